@@ -1,0 +1,179 @@
+package com.dorrorel.manager;
+
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+public class NewApkDownloadService extends Service
+{
+
+    private DownloadManager downloadManager;
+    private long mTaskId;
+    public static final String DOWNLOAD_APK_UPDATE_RECEIVER = "MERCHANT.UPDATE.DOWNLOAD.APK.receiver";
+    private String versionName;
+    public static boolean isDownloading = false;
+    private String path;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+
+        public void onReceive(Context context, Intent intent)
+        {
+            checkDownloadStatus();
+        }
+    };
+    private BroadcastReceiver startApkDownloadReceiver = new BroadcastReceiver() {
+
+        public void onReceive(Context context, Intent intent)
+        {
+            String str = intent.getStringExtra("download_url");
+            downloadAPK(str);
+        }
+    };
+
+    public NewApkDownloadService()
+    {
+        mTaskId = 444L;
+        versionName = "Merchant.apk";
+        path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/download/almas/").toString();
+    }
+
+    private void downloadAPK(String str)
+    {
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(str));
+        request.setAllowedOverRoaming(false);
+        String s = MimeTypeMap.getFileExtensionFromUrl(str);
+        request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(s));
+        request.setNotificationVisibility(0);
+        request.setVisibleInDownloadsUi(true);
+        File file = new File((new StringBuilder()).append(path).append(versionName).toString());
+        if(file.exists())
+            deleteAllApk(file);
+        request.setDestinationInExternalPublicDir("/download/almas/", versionName);
+        downloadManager = (DownloadManager)getSystemService("download");
+        mTaskId = downloadManager.enqueue(request);
+        registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+    }
+
+    private void deleteAllApk(File file)
+    {
+        file.delete();
+    }
+
+    private void checkDownloadStatus()
+    {
+        android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
+        query.setFilterById(new long[] {
+            mTaskId
+        });
+        Cursor cursor = downloadManager.query(query);
+        if(cursor.moveToFirst())
+        {
+            int i = cursor.getInt(cursor.getColumnIndex("status"));
+            switch(i)
+            {
+            default:
+                return;
+
+            case 16:
+                Log.d("elfa", ">>>\u4E0B\u8F7D\u5931\u8D25");
+                return;
+
+            case 8:
+                Log.d("elfa", ">>>\u4E0B\u8F7D\u5B8C\u6210");
+                String s = (new StringBuilder()).append(path).append(versionName).toString();
+                installAPKs(new File(s));
+                return;
+
+            case 4:
+                Log.d("elfa", ">>>\u4E0B\u8F7D\u6682\u505C");
+
+            case 1:
+                Log.d("elfa", ">>>\u4E0B\u8F7D\u5EF6\u8FDF");
+                break;
+
+            case 2:
+                break;
+            }
+            Log.d("elfa", ">>>\u6B63\u5728\u4E0B\u8F7D");
+        }
+    }
+
+    protected void installAPK(File file)
+    {
+        if(!file.exists())
+        {
+            return;
+        } else
+        {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse((new StringBuilder()).append("file://").append(file.toString()).toString()), "application/vnd.android.package-archive");
+            intent.setFlags(0x10000000);
+            startActivity(intent);
+            return;
+        }
+    }
+
+    protected void installAPKs(File file)
+    {
+        if(!file.exists())
+        {
+            return;
+        } else
+        {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            android.net.Uri uri;
+            if(android.os.Build.VERSION.SDK_INT >= 23)
+            {
+                uri = FileProvider.getUriForFile(this, "com.dorrorel.manager.provider", file);
+                intent.addFlags(1);
+            } else
+            {
+                uri = Uri.fromFile(file);
+            }
+            intent.addFlags(0x10000000);
+            intent.setData(uri);
+            intent.setAction("android.intent.action.INSTALL_PACKAGE");
+            startActivity(intent);
+            return;
+        }
+    }
+
+    public boolean stopService(Intent intent)
+    {
+        unregisterReceiver(receiver);
+        unregisterReceiver(startApkDownloadReceiver);
+        return super.stopService(intent);
+    }
+
+    public ComponentName startService(Intent intent)
+    {
+        return super.startService(intent);
+    }
+
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        if(android.os.Build.VERSION.SDK_INT >= 33)
+            registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"), 4);
+        else
+            registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"));
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

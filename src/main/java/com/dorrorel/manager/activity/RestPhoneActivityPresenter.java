@@ -1,0 +1,156 @@
+package com.dorrorel.manager.activity;
+
+import android.os.Handler;
+
+import com.dorrorel.manager.entity.RebindPhoneJson;
+import com.dorrorel.manager.entity.SuccessJson;
+import com.dorrorel.manager.http.AlmasHttp;
+import com.dorrorel.manager.http.AlmasRequastCallback;
+import com.dorrorel.manager.http.GetUrl;
+import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+/**
+* 重置手机号的presenter
+* */
+public class RestPhoneActivityPresenter implements RestPhoneActivityContract.ResetPhoneActivityPresenterImp {
+    /**
+     * Cleared by destroyViews. After that the presenter no longer reaches the activity.
+     */
+    public RestPhoneActivityContract.ResetPhoneActivityImp view;
+    private SuccessJson successCheckCode;
+    private SuccessJson errorJson;
+    private Handler handler;
+    private RebindPhoneJson successCheckMobile;
+
+
+    /**
+     * The handler decides which thread the view callbacks run on. The activity passes a
+     * main-thread handler.
+     */
+    public RestPhoneActivityPresenter(RestPhoneActivityContract.ResetPhoneActivityImp view, Handler handler) {
+        this.view = view;
+        this.handler = handler;
+    }
+
+    @Override
+    public void sendCode(String mobaile) {
+        AlmasHttp http = new AlmasHttp();
+        AlmasHttp.Param param = new AlmasHttp.Param();
+        param.addBody("mobile", mobaile);
+        // Sends the mobile number as-is. The activity has already removed the spaces.
+        http.send(2, GetUrl.sendRestPhoneCode(), param, new AlmasRequastCallback() {
+            @Override
+            public void onSuccess(final String resString) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Null string fields in the response are read as empty strings.
+                            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
+                            successCheckCode = gson.fromJson(resString, SuccessJson.class);
+                            // Status 200 means success. Any other status is parsed again to pass
+                            // the server message to the view.
+                            if (successCheckCode.getStatus() == 200) {
+                                view.successSencCode();
+                            } else {
+                                errorJson = gson.fromJson(resString, SuccessJson.class);
+                                view.errorSencCode(errorJson.getMsg());
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Exception e, String errorMsg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Reports the message of the last non-200 response held in errorJson.
+                            // If there has been none, the exception is caught and the view is not
+                            // told.
+                            view.errorSencCode(errorJson.getMsg());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+
+    @Override
+    public void checkMerchantMobile(String mobaile, String code) {
+        AlmasHttp http = new AlmasHttp();
+        AlmasHttp.Param param = new AlmasHttp.Param();
+        // The phone is stripped of spaces here. The check code is sent unchanged.
+        param.addBody("mobile", mobaile.replace(" ", ""));
+        param.addBody("check_code", code);
+        http.send(2, GetUrl.getRestPhone(), param, new AlmasRequastCallback() {
+            @Override
+            public void onSuccess(final String resString) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
+                            successCheckMobile = gson.fromJson(resString, RebindPhoneJson.class);
+                            if (successCheckMobile.getStatus() == 200) {
+                                view.successCheckMoble(successCheckMobile.getData());
+                            } else {
+                                errorJson = gson.fromJson(resString, SuccessJson.class);
+                                // Failures of the mobile check use the same error callback as code
+                                // sending.
+                                view.errorSencCode(errorJson.getMsg());
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Exception e, String errorMsg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            view.errorSencCode(errorJson.getMsg());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * Drops the references to the view, the handler and the parsed responses.
+     */
+    public void destroyViews() {
+        if (successCheckCode != null) {
+            successCheckCode = null;
+        }
+        if (errorJson != null) {
+            errorJson = null;
+        }
+        if (handler != null) {
+            handler = null;
+        }
+        if (view != null) {
+            view = null;
+        }
+    }
+}

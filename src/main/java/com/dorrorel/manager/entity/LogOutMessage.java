@@ -1,0 +1,7 @@
+package com.dorrorel.manager.entity;
+
+/**
+ * 退出登录
+ */
+public class LogOutMessage {
+}

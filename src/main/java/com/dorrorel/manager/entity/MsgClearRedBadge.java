@@ -1,0 +1,8 @@
+package com.dorrorel.manager.entity;
+
+public class MsgClearRedBadge {
+    /**
+     * Carries no fields. Only its type distinguishes this message.
+     */
+    public MsgClearRedBadge(){}
+}
