@@ -53,12 +53,13 @@ import android.view.WindowManager;
 
     @Override
     protected boolean onLongPress(Keyboard.Key popupKey) {
-        // Long-pressing code 10 sends -100 to the listener. -2 (Keyboard.KEYCODE_MODE_CHANGE) is
-        // consumed with no popup.
+        // Long-pressing code 10 sends -100 to the listener instead of 10. -2
+        // (Keyboard.KEYCODE_MODE_CHANGE) is consumed with no popup.
         if (popupKey.codes[0] == 10) {
             lastKey=-1;
             getOnKeyboardActionListener().onKey(-100, null);
             Log.e("key-option",""+-100+"----"+ lastKey);
+            return true;
         }else if (-2 == popupKey.codes[0]) {
             Log.e("key",""+popupKey.codes[0]+"---"+lastKey);
             return true;

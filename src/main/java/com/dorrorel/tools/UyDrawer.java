@@ -50,10 +50,10 @@ public class UyDrawer {
             lineNum += 1;
             LineRange lineRange = new LineRange(this, textOffset, textLength);
             int lineWidth = windowWidthPx;
-            if (this.lineNumber == 1 )
+            if (lineNum == 1 )
                 lineWidth = windowWidthPx - firstLineIndent;
 
-            textOffset += layoutLine(raw, lineRange, bidi, lineWidth, lineList);
+            textOffset += layoutLine(raw, lineRange, bidi, lineWidth, null);
 
             if (textOffset > textLength)
                 textOffset = textLength;
@@ -83,6 +83,8 @@ public class UyDrawer {
         // + 1 is clamped back to end below.
         if (lim >= lineRange.end)
             lim++;  // the whole range fits
+        else if (lim == lineRange.start)
+            lim++;  // not even the first character fits: it gets a line of its own
         int endOffset = lim;
         int breakIndex = lim - 1;
 
@@ -228,8 +230,9 @@ public class UyDrawer {
         Line line = (Line) lineList.get(lineCount-1);
         Bidi bidi = line.bidi;
 
-        // align flush right
-        penX += availableWidth - line.width;
+        // align flush right, the first line short of its indent, unless aligned left
+        if (textAlignment != Alignment.Left)
+            penX += availableWidth - line.width - (lineCount == 1 ? firstLineIndent : 0);
         line.left = penX;
         line.bottom = baseline + this.descent;
 
@@ -294,7 +297,7 @@ public class UyDrawer {
         // ascent is negative, so the first baseline sits one ascent plus leading below topPadding.
         baseline = -(int)fm.ascent + (int)fm.leading + topPadding;
 
-        lineHeight = (float) Math.ceil(fm.descent - fm.top);
+        lineHeight = (float) Math.ceil(fm.descent - fm.ascent + fm.leading);
         descent = (int)fm.descent;
         EllipsisMeasure.width = textPaint.measureText(EllipsisMeasure.text);
         MarkerMeasure.width = textPaint.measureText(MarkerMeasure.text);
@@ -377,7 +380,7 @@ public class UyDrawer {
             // Use the first line whose end is at or past the caret, so a caret at a line's end
             // stays on that line.
             for (Object obj: lineList) {
-                if (caretPosition.index <= ((Line)obj).end) {
+                if (caretPosition.position <= ((Line)obj).end) {
                     aim_line = (Line) obj;
                     break;
                 }
@@ -388,7 +391,7 @@ public class UyDrawer {
             if (aim_line != null){
                 int index;
 
-                caretPosition.lineOffset = caretPosition.index - aim_line.start;
+                caretPosition.lineOffset = caretPosition.position - aim_line.start;
                 // Look at the character just before the caret. In an even (LTR) run the caret sits
                 // visually after it, so add 1. In an odd (RTL) run the caret is at the glyph's
                 // visual left, so use its visual index.
@@ -445,12 +448,12 @@ public class UyDrawer {
         int ii = 0;
 
         if ( accumulatePixel > x) {
-            caretPosition.index = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(0);
+            caretPosition.position = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(0);
             return;
         }
         if (aim_line.left + aim_line.width - (aim_line.widths[aim_line.bidi.getLogicalIndex(aim_line.text.length()-1)]/2) <= x){
             // last
-            caretPosition.index = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(aim_line.text.length()-1);
+            caretPosition.position = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(aim_line.text.length()-1);
             return ;
         }
 
@@ -480,7 +483,7 @@ public class UyDrawer {
             }
         }
 
-        caretPosition.index = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(ii);
+        caretPosition.position = aim_line.start + 1 + aim_line.bidi.getLogicalIndex(ii);
 
     }
 

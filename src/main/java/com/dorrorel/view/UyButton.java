@@ -106,11 +106,12 @@ public class UyButton extends Button {
 	 * @param fontName
 	 */
 	public void setPaintFontName(String fontName) {
-		// Load failures are ignored and the current typeface stays. fontName is not changed here.
+		// Load failures are ignored and the current typeface and fontName stay.
 		try {
 			typeface = FontLoader.loadFont(context, fontName);
 
 			this.setTypeface(typeface);
+			this.fontName = fontName;
 			
 		} catch (Exception e) {
 

@@ -413,10 +413,12 @@ public class UyEditText extends TextView implements KeyboardInputListener {
 		// A caret of 1 or less would delete the leading mark, so nothing happens. The listener is
 		// still notified.
 		if (buffer.length()>0 && caret.position > 1) {
+			int bufferBeforeLen = buffer.length();
 			buffer.deleteCharAt(caret.position - 1);
 			String base = UyBaseAndEx.toBase(buffer.toString());
 			buffer=new StringBuilder(UyBaseAndEx.toEx(base));
-			caret.position--;
+			// Reshaping can join a lam and an alef that met, so the caret moves by the change in length.
+			caret.position += buffer.length() - bufferBeforeLen;
 			if(caret.position<=0){
 				caret.position=1;
 			}

@@ -283,18 +283,17 @@ public class UySyllabelTextView extends TextView {
 			try {
 				//calculate the height
 				int lineNumber = 0;
-				// lines takes precedence. When neither lines nor maxLines is set, the line count
-				// comes from wrapping the text to the content width, and a width of 0 counts as
-				// one line.
+				// lines takes precedence. Otherwise the line count comes from wrapping the text to
+				// the content width, capped by maxLines, and a width of 0 counts as one line.
 				if (lines != 0)
 				{
 					lineNumber = lines;
 				}
 				else if (maxLines != 0)
 				{
-					if (maxLines < 0)
+					if (maxLines > 0)
 					{
-						lineNumber = maxLines;
+						lineNumber = Math.min(maxLines, width == 0 ? 1 : drawer.getDrawLineNumber(width - getPaddingLeft() - getPaddingRight(), text, paint));
 					}
 				}
 				else

@@ -110,6 +110,7 @@ public class UyTextView extends TextView {
 		try {
 			typeface = FontLoader.load(context, name);
 			setTypeface(typeface);
+			fontName = name;
 		} catch (Exception e) {
 		}
 	}
