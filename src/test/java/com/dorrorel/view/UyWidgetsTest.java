@@ -120,15 +120,17 @@ public class UyWidgetsTest {
     @Test
     public void editTextKeepsToItsMaxLinesAndDrawsThemInItsHeight() {
         UyEditText edit = new UyEditText(context, Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.maxLines, "2").build());
+                .addAttribute(android.R.attr.maxLines, "3").build());
         layOut(edit, 300);
         edit.OnTextAdd("ب");
-        edit.OnInsertEnter();
-        edit.OnInsertEnter();
-        assertEquals("ب\n\u202B", edit.getText());
+        layOut(edit, 300);
+        for (int i = 0; i < 3; i++) {
+            edit.OnInsertEnter();
+        }
+        assertEquals("ب\n\u202B\n\u202B", edit.getText());
 
         Recorder canvas = layOut(edit, 300);
-        assertEquals(2, canvas.lines());
+        assertEquals(3, canvas.lines());
         Paint paint = new Paint();
         paint.setTypeface(FontLoader.load(context, edit.getPaintFontName()));
         paint.setTextSize(edit.getTextSize());
