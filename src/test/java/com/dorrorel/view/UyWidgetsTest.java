@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.dorrorel.tools.FontLoader;
 
 import org.junit.Test;
