@@ -326,7 +326,7 @@ public class MainActivity extends FlutterActivity {
                         if (!isIgnoringBatteryOptimizations(getContext())) {
                             openBatterySettings();
                             if (isOPPO()) {
-                                Intent powerSaverIntent = new Intent(Settings.ACTION_POWER_USAGE_SUMMARY);
+                                Intent powerSaverIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                                 startActivity(powerSaverIntent);
                             }
                             if (isVIVO()) {
@@ -342,7 +342,7 @@ public class MainActivity extends FlutterActivity {
                         System.out.println("Build.BRAND.toLowerCase():" + Build.BRAND.toLowerCase());
                         if (isOPPO()) {
 
-                            Intent powerSaverIntent = new Intent(Settings.ACTION_POWER_USAGE_SUMMARY);
+                            Intent powerSaverIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                             startActivity(powerSaverIntent);
 
                         } else if (isXiaomi()) {

@@ -1,5 +1,6 @@
 package com.dorrorel.manager.json;
 
+import com.dorrorel.manager.tools.StringNullAdapter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;

@@ -3,6 +3,8 @@ package com.dorrorel.manager.presenter;
 import android.os.Handler;
 import android.util.Log;
 
+import com.dorrorel.manager.http.AlmasHttp;
+import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.model.NewOrderData;
 import com.dorrorel.manager.model.OrderData;
 import com.dorrorel.manager.model.OrderReceivedDetail;

@@ -38,6 +38,7 @@ import androidx.core.app.NotificationCompat;
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
+import com.dorrorel.manager.CancelNoticeService;
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.adapter.PrinterFoodsListAdapter;
 import com.dorrorel.manager.adapter.PrinterMarketingListAdapter;
@@ -200,35 +201,35 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                 Log.d("lang--->>>", "chinise");
                 view = View.inflate(this, R.layout.test_print_view_zh, null);
             }
-            TextView tvNo = view.findViewById(R.id_2.tv_no);
-            TextView tvPayType = view.findViewById(R.id_2.tv_pay_type);
-            TextView tvCanteenName = view.findViewById(R.id_2.tv_canteen_name);
-            TextView tvOrderNo = view.findViewById(R.id_2.tv_print_order_no);
-            TextView tvPrintPayType = view.findViewById(R.id_2.tv_print_order_paytype);
-            TextView tvAllPrice = view.findViewById(R.id_2.tv_print_all_price);
-            TextView tvDistribution = view.findViewById(R.id_2.tv_distribution);
-            TextView tvAddress = view.findViewById(R.id_2.tv_print_order_address);
-            TextView tvTime = view.findViewById(R.id_2.tv_print_order_time);
-            TextView tvUser = view.findViewById(R.id_2.tv_print_order_user);
-            TextView tvMobile = view.findViewById(R.id_2.tv_print_order_mobile);
-            TextView tvNote = view.findViewById(R.id_2.tv_print_order_note);
-            TextView tvState = view.findViewById(R.id_2.tv_print_order_state);
-            TextView tvStateType = view.findViewById(R.id_2.tv_print_order_state_type);
-            TextView tvDate = view.findViewById(R.id_2.tv_print_date);
-            LinearLayout marketing_panel = view.findViewById(R.id_2.marketing_panel);
-            LinearLayout lvDeliveryPanel = view.findViewById(R.id_2.lvDeliveryPanel);
-            View lvDeliveryPanelLine = view.findViewById(R.id_2.lvDeliveryPanelLine);
-            View lineView = view.findViewById(R.id_2.lineView);
-            RelativeLayout deliveryTitlePanel = view.findViewById(R.id_2.delivery_title_panel);
-            ListViewForScrollView lvFood = view.findViewById(R.id_2.lv_print_foods);
+            TextView tvNo = view.findViewById(R.id.tv_no);
+            TextView tvPayType = view.findViewById(R.id.tv_pay_type);
+            TextView tvCanteenName = view.findViewById(R.id.tv_canteen_name);
+            TextView tvOrderNo = view.findViewById(R.id.tv_print_order_no);
+            TextView tvPrintPayType = view.findViewById(R.id.tv_print_order_paytype);
+            TextView tvAllPrice = view.findViewById(R.id.tv_print_all_price);
+            TextView tvDistribution = view.findViewById(R.id.tv_distribution);
+            TextView tvAddress = view.findViewById(R.id.tv_print_order_address);
+            TextView tvTime = view.findViewById(R.id.tv_print_order_time);
+            TextView tvUser = view.findViewById(R.id.tv_print_order_user);
+            TextView tvMobile = view.findViewById(R.id.tv_print_order_mobile);
+            TextView tvNote = view.findViewById(R.id.tv_print_order_note);
+            TextView tvState = view.findViewById(R.id.tv_print_order_state);
+            TextView tvStateType = view.findViewById(R.id.tv_print_order_state_type);
+            TextView tvDate = view.findViewById(R.id.tv_print_date);
+            LinearLayout marketing_panel = view.findViewById(R.id.marketing_panel);
+            LinearLayout lvDeliveryPanel = view.findViewById(R.id.lvDeliveryPanel);
+            View lvDeliveryPanelLine = view.findViewById(R.id.lvDeliveryPanelLine);
+            View lineView = view.findViewById(R.id.lineView);
+            RelativeLayout deliveryTitlePanel = view.findViewById(R.id.delivery_title_panel);
+            ListViewForScrollView lvFood = view.findViewById(R.id.lv_print_foods);
             if (orderData1 != null) {
                 if (orderData1.getOrder_detail() != null)
                     lvFood.setAdapter(new PrinterFoodsListAdapter(this, orderData1.getOrder_detail(), lang, typeface));
             }
-            TextView tv_print_food_name = view.findViewById(R.id_2.print_food_name);
-            TextView tv_print_price = view.findViewById(R.id_2.print_price);
-            TextView tv_print_count = view.findViewById(R.id_2.print_count);
-            TextView tv_print_distribution = view.findViewById(R.id_2.print_distribution);
+            TextView tv_print_food_name = view.findViewById(R.id.print_food_name);
+            TextView tv_print_price = view.findViewById(R.id.print_price);
+            TextView tv_print_count = view.findViewById(R.id.print_count);
+            TextView tv_print_distribution = view.findViewById(R.id.print_distribution);
 
             tvNo.setTypeface(typeface);
             tvPayType.setTypeface(typeface);
@@ -253,7 +254,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             if(orderData.getIs_marketing() != null){
                 if(orderData.getIs_marketing() > 0){
                     if(orderData.getMarketing_list().size() > 0){
-                        ListViewForScrollView lvFoot = view.findViewById(R.id_2.lv_print_marketing);
+                        ListViewForScrollView lvFoot = view.findViewById(R.id.lv_print_marketing);
                         lvFoot.setAdapter(new PrinterMarketingListAdapter(this, orderData.getMarketing_list(), lang, typeface));
                         lvFoot.setVisibility(View.VISIBLE);
                         marketing_panel.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-package com.dorrorel.manager.presenter;
+package com.dorrorel.manager.http;
 
 /**
  * Result of one HTTP call: the raw response text on success, or the exception and a message on
