@@ -61,7 +61,7 @@ public class StubServer {
     }
 
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     final JsonObject db;
     final Map<String, byte[]> files = new HashMap<>();
@@ -81,7 +81,11 @@ public class StubServer {
             files.put(e.getKey(), png(Color.decode(e.getValue().getAsString())));
         }
         Orders.register(this);
-        openRoute("files/", r -> new Raw(r.tail.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(r.tail)));
+        Goods.register(this);
+        Statistics.register(this);
+        Restaurant.register(this);
+        Account.register(this);
+        openRoute("files/", r -> new Raw(r.tail.endsWith(".png") ? "image/png" : r.tail.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", files.get(r.tail)));
         http.createContext("/", this::serve);
     }
 
