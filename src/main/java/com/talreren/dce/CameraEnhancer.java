@@ -443,7 +443,7 @@ public class CameraEnhancer extends CameraController implements ImageSource {
                         mPreview.setSurfaceProvider(mSurfaceProvider);
                     }
                     mCamera = mCameraProvider.bindToLifecycle(mCameraLifecycle, mCameraSelector, mUseCaseGroup);
-                } catch (ExecutionException | InterruptedException | CameraEnhancerException e) {
+                } catch (ExecutionException | InterruptedException | CameraEnhancerException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // State is observed on every camera, so switching cameras keeps reporting state.
