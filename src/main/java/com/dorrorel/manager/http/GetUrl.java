@@ -1,8 +1,8 @@
 package com.dorrorel.manager.http;
 
-import android.app.ActivityThread;
 import android.content.Context;
 
+import com.dorrorel.manager.MyApp;
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.utils.SystemConfig;
 
@@ -13,7 +13,7 @@ import com.dorrorel.manager.utils.SystemConfig;
 public class GetUrl {
 
     public static String baseUrl() {
-        Context context = ActivityThread.currentApplication();
+        Context context = MyApp.getInstance();
         return new SystemConfig(context).getSystemValue("base_url", context.getString(R.string.base_url));
     }
 
