@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
+import xiaofei.library.hermeseventbus.HermesEventBus;
 
 public class MyApp extends Application
 {
@@ -25,6 +26,7 @@ public class MyApp extends Application
     {
         super.onCreate();
         instance = this;
+        HermesEventBus.getDefault().init(this);
         Log.d("MyApp", "tester --- onCreate");
         if(Build.BRAND.contains("SUNMI"))
         {

@@ -72,7 +72,7 @@ public class GoodsCartListAdapter extends BaseAdapter{
         holder.tvTitle.setText(detail.getName());
         holder.tvCount.setText(detail.getRetireCount()+"");
         // The original quantity is shown next to the adjustable retire count.
-        holder.tvOriginCount.setText(context.getResources().getText(R.string.count)+detail.getCount());
+        holder.tvOriginCount.setText(context.getResources().getString(R.string.count)+detail.getCount());
         holder.tvPrice.setText("￥" + ExtraTool.subZeroAndDot(detail.getPrice() + ""));
 
         // holder is assigned in two branches, so it is not effectively final. The anonymous

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.model.OrderDetail;
 import com.dorrorel.manager.tools.ExtraTool;
+import com.dorrorel.manager.utils.GlobalVariables;
+import com.dorrorel.manager.utils.SystemConfig;
 
 import java.util.List;
 
@@ -22,6 +24,13 @@ public class PrinterFoodsListAdapter extends BaseAdapter {
     private List<? extends OrderDetail> list;
     private int lang;
     private Typeface typeface;
+
+    /**
+     * For the older screens: the language setting and the app's typeface.
+     */
+    public PrinterFoodsListAdapter(Context context, List<? extends OrderDetail> list) {
+        this(context, list, new SystemConfig(context).getSystemValue("lang", 1), GlobalVariables.getGlobalTypeface(context));
+    }
 
     public PrinterFoodsListAdapter(Context context, List<? extends OrderDetail> list, int lang, Typeface typeface) {
         this.context = context;

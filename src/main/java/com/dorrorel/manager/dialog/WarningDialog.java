@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorrorel.manager.R;
+import com.dorrorel.manager.interfaces.DialogBtnConfirmLis;
 import com.dorrorel.manager.utils.CallPhoneUtils;
 
 /**
@@ -30,6 +31,7 @@ public class WarningDialog extends Dialog {
 
     private Context context;
     private String realMobile;
+    private DialogBtnConfirmLis listener;
 
     public WarningDialog(@NonNull Context context, @StyleRes int themeResId, String content) {
         super(context, themeResId);
@@ -42,6 +44,16 @@ public class WarningDialog extends Dialog {
         p.gravity = Gravity.CENTER;
         getWindow().setAttributes(p);
         tvContent.setText(content);
+    }
+
+    /**
+     * With a cancel button; confirm calls the listener.
+     */
+    public WarningDialog(@NonNull Context context, @StyleRes int themeResId, String content, DialogBtnConfirmLis listener) {
+        this(context, themeResId, content);
+        this.listener = listener;
+        tvCancel.setVisibility(View.VISIBLE);
+        viewLine.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -85,6 +97,9 @@ public class WarningDialog extends Dialog {
 
     void confirmClk() {
         dismiss();
+        if (listener != null) {
+            listener.confirmClk();
+        }
     }
 
     void callPhone() {

@@ -36,6 +36,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.dorrorel.manager.CancelNoticeService;
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.activity.OrderFragmentContract;
 import com.dorrorel.manager.activity.OrderFragmentPresenter;

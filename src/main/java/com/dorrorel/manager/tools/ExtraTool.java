@@ -171,4 +171,15 @@ public class ExtraTool {
         // never throws.
         return BigDecimal.valueOf(fen).divide(new BigDecimal(100)).toString();
     }
+
+    /**
+     * 设置状态栏颜色（Android 5.0以上）
+     */
+    public static void setWindowStatusBarColor(Activity activity, int colorResId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(colorResId));
+        }
+    }
 }
