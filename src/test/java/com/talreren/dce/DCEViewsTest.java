@@ -54,6 +54,10 @@ public class DCEViewsTest {
         CameraEnhancer camera = new CameraEnhancer(activity);
         camera.setCameraView(view);
         show(view, 400, 600);
+        // no camera here: binding fails inside CameraX and the page stays up
+        camera.open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnumCameraState.CLOSED, camera.getCameraState());
         // a second pass, as when the preview's surface arrives, places the torch button
         view.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +77,7 @@ public class DCEViewsTest {
         tap(view.btnTorch, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(view.imgTorchOpen, view.btnTorch.getBackground());
+        camera.close();
     }
 
     @Test
