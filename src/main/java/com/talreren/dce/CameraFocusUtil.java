@@ -22,19 +22,15 @@ class CameraFocusUtil {
     private float mMeanSharpness;
     private boolean mNeedDecode = true;
     private volatile boolean mIsMoving;
-    private final float[] mLastAcceleration = new float[3];
 
     private final SensorEventListener mSensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            // The summed change of acceleration between two readings, in m/s². The default
-            // threshold of 50 means a change over 2 m/s².
-            float change = 0;
-            for (int i = 0; i < 3; i++) {
-                change += Math.abs(event.values[i] - mLastAcceleration[i]);
-                mLastAcceleration[i] = event.values[i];
-            }
-            mIsMoving = change > mSensorThreshold / 25f;
+            // A device held still measures gravity alone. The default threshold of 50 means a
+            // difference over 2 m/s².
+            float[] a = event.values;
+            float acceleration = (float) Math.sqrt(a[0] * a[0] + a[1] * a[1] + a[2] * a[2]);
+            mIsMoving = Math.abs(acceleration - SensorManager.GRAVITY_EARTH) > mSensorThreshold / 25f;
         }
 
         @Override
