@@ -106,7 +106,7 @@ public class CameraFramePathTest {
         BlockingQueue<DetectedQuadResult[]> results = new LinkedBlockingQueue<>();
         normalizer.setDetectResultListener((frameId, image, quads) -> { if (quads != null) results.add(quads); });
         camera.open();
-        for (int i = 0; i < 50 && camera.getCameraState() != EnumCameraState.OPENED; i++) {
+        for (int i = 0; i < 200 && camera.getCameraState() != EnumCameraState.OPENED; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

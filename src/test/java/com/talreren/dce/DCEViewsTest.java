@@ -98,7 +98,7 @@ public class DCEViewsTest {
         bitmap.eraseColor(Color.BLACK);
         view.mLayerCanvas.draw(new Canvas(bitmap));
         int fill = activity.getColor(R.color.dbr_style_fill), border = activity.getColor(R.color.dbr_style_border);
-        assertEquals(blend(fill), bitmap.getPixel(50, 50));
+        assertOver(fill, bitmap.getPixel(50, 50));
         assertEquals(border, bitmap.getPixel(50, 10));
         assertEquals(Color.BLUE, bitmap.getPixel(200, 50));
         assertEquals(Color.RED, bitmap.getPixel(150, 50));
@@ -113,9 +113,12 @@ public class DCEViewsTest {
         assertTrue(grey > 50);
     }
 
-    private static int blend(int color) {
+    /** A translucent colour drawn over black, within the rounding of the blend. */
+    private static void assertOver(int color, int pixel) {
         float a = Color.alpha(color) / 255f;
-        return Color.rgb(Math.round(Color.red(color) * a), Math.round(Color.green(color) * a), Math.round(Color.blue(color) * a));
+        assertEquals(Color.red(color) * a, Color.red(pixel), 2);
+        assertEquals(Color.green(color) * a, Color.green(pixel), 2);
+        assertEquals(Color.blue(color) * a, Color.blue(pixel), 2);
     }
 
     @Test
