@@ -1,5 +1,6 @@
 package com.azhon.appupdate.manager;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 
@@ -14,30 +15,30 @@ import java.net.URL;
 
 /**
  * Stand-in for AppUpdate's (com.azhon.appupdate, not served by Maven Central) DownloadManager:
- * download() fetches the APK from apkUrl into the app's files directory under apkName, on a
- * background thread. It shows no dialog and starts no installer.
+ * download() with a version code set offers the update when it is newer than the installed one
+ * (a dialog with the version name and description; no cancel when the upgrade is forced), without
+ * one it downloads at once. The download fetches the APK from apkUrl into the app's files directory
+ * under apkName, on a background thread. It starts no installer.
  */
 public class DownloadManager {
     private static DownloadManager instance;
-    private final Context context;
+    private Context context;
     private String apkName = "update.apk";
     private String apkUrl;
     private int smallIcon;
     private boolean showNewerToast;
     private UpdateConfiguration configuration = new UpdateConfiguration();
-    private int apkVersionCode;
+    private int apkVersionCode = Integer.MIN_VALUE;
     private String apkVersionName;
     private String apkDescription;
     private volatile boolean downloading;
 
-    private DownloadManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
+    /** The context of the last getInstance call: the offer dialog shows on it. */
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager(context);
+            instance = new DownloadManager();
         }
+        instance.context = context;
         return instance;
     }
 
@@ -92,6 +93,31 @@ public class DownloadManager {
         if (apkUrl == null || downloading) {
             return;
         }
+        if (apkVersionCode == Integer.MIN_VALUE) {
+            fetch();
+            return;
+        }
+        int installed;
+        try {
+            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            installed = 0;
+        }
+        if (apkVersionCode <= installed) {
+            return;
+        }
+        AlertDialog.Builder offer = new AlertDialog.Builder(context)
+                .setTitle(apkVersionName)
+                .setMessage(apkDescription)
+                .setCancelable(!configuration.isForcedUpgrade())
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> fetch());
+        if (!configuration.isForcedUpgrade()) {
+            offer.setNegativeButton(android.R.string.cancel, null);
+        }
+        offer.show();
+    }
+
+    private void fetch() {
         downloading = true;
         final String url = apkUrl;
         final File target = getApkFile();
