@@ -51,6 +51,7 @@ public class PrinterFoodsListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.printer_food_item, parent, false);
         }
         OrderDetail detail = list.get(position);
+        convertView.setLayoutDirection(lang == 1 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         TextView name = convertView.findViewById(R.id.tv_food_name);
         TextView price = convertView.findViewById(R.id.tv_food_price);
         TextView count = convertView.findViewById(R.id.tv_food_count);

@@ -51,6 +51,7 @@ public class PrinterMarketingListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.printer_marketing_item, parent, false);
         }
         MarketingList marketing = list.get(position);
+        convertView.setLayoutDirection(lang == 1 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         TextView name = convertView.findViewById(R.id.tv_marketing_name);
         TextView fee = convertView.findViewById(R.id.tv_marketing_fee);
         String amount = ExtraTool.subZeroAndDot(marketing.getMarketing_reduction_fee() + "");
