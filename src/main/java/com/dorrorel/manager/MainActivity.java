@@ -1241,7 +1241,7 @@ public class MainActivity extends FlutterActivity {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setSmallIcon(R.mipmap.apk_logo);  //logo图标
         Log.e("lang--->", "" + lang1);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("OrderGroupChannel");
         } else {
             Uri sound;

@@ -195,7 +195,7 @@ public final class TestPrintViewUgBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.delivery_title_panel;
+      id = R.id.delivery_title_panel;
       // The lookup casts to the declared type without checking. If the layout gives this id a view
       // of another class, a ClassCastException is thrown here instead of the missing-view error.
       RelativeLayout deliveryTitlePanel = ViewBindings.findChildViewById(rootView, id);
@@ -203,151 +203,151 @@ public final class TestPrintViewUgBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.lineView;
+      id = R.id.lineView;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.id_2.lvDeliveryPanel;
+      id = R.id.lvDeliveryPanel;
       LinearLayout lvDeliveryPanel = ViewBindings.findChildViewById(rootView, id);
       if (lvDeliveryPanel == null) {
         break missingId;
       }
 
-      id = R.id_2.lvDeliveryPanelLine;
+      id = R.id.lvDeliveryPanelLine;
       View lvDeliveryPanelLine = ViewBindings.findChildViewById(rootView, id);
       if (lvDeliveryPanelLine == null) {
         break missingId;
       }
 
-      id = R.id_2.lv_print_foods;
+      id = R.id.lv_print_foods;
       ListViewForScrollView lvPrintFoods = ViewBindings.findChildViewById(rootView, id);
       if (lvPrintFoods == null) {
         break missingId;
       }
 
-      id = R.id_2.lv_print_marketing;
+      id = R.id.lv_print_marketing;
       ListViewForScrollView lvPrintMarketing = ViewBindings.findChildViewById(rootView, id);
       if (lvPrintMarketing == null) {
         break missingId;
       }
 
-      id = R.id_2.marketing_panel;
+      id = R.id.marketing_panel;
       LinearLayout marketingPanel = ViewBindings.findChildViewById(rootView, id);
       if (marketingPanel == null) {
         break missingId;
       }
 
-      id = R.id_2.print_count;
+      id = R.id.print_count;
       TextView printCount = ViewBindings.findChildViewById(rootView, id);
       if (printCount == null) {
         break missingId;
       }
 
-      id = R.id_2.print_distribution;
+      id = R.id.print_distribution;
       TextView printDistribution = ViewBindings.findChildViewById(rootView, id);
       if (printDistribution == null) {
         break missingId;
       }
 
-      id = R.id_2.print_food_name;
+      id = R.id.print_food_name;
       TextView printFoodName = ViewBindings.findChildViewById(rootView, id);
       if (printFoodName == null) {
         break missingId;
       }
 
-      id = R.id_2.print_price;
+      id = R.id.print_price;
       TextView printPrice = ViewBindings.findChildViewById(rootView, id);
       if (printPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_canteen_name;
+      id = R.id.tv_canteen_name;
       TextView tvCanteenName = ViewBindings.findChildViewById(rootView, id);
       if (tvCanteenName == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_distribution;
+      id = R.id.tv_distribution;
       TextView tvDistribution = ViewBindings.findChildViewById(rootView, id);
       if (tvDistribution == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no;
+      id = R.id.tv_no;
       TextView tvNo = ViewBindings.findChildViewById(rootView, id);
       if (tvNo == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pay_type;
+      id = R.id.tv_pay_type;
       TextView tvPayType = ViewBindings.findChildViewById(rootView, id);
       if (tvPayType == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_all_price;
+      id = R.id.tv_print_all_price;
       TextView tvPrintAllPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintAllPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_date;
+      id = R.id.tv_print_date;
       TextView tvPrintDate = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintDate == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_address;
+      id = R.id.tv_print_order_address;
       TextView tvPrintOrderAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderAddress == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_mobile;
+      id = R.id.tv_print_order_mobile;
       TextView tvPrintOrderMobile = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderMobile == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_no;
+      id = R.id.tv_print_order_no;
       TextView tvPrintOrderNo = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderNo == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_note;
+      id = R.id.tv_print_order_note;
       TextView tvPrintOrderNote = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderNote == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_paytype;
+      id = R.id.tv_print_order_paytype;
       TextView tvPrintOrderPaytype = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderPaytype == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_state;
+      id = R.id.tv_print_order_state;
       TextView tvPrintOrderState = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderState == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_state_type;
+      id = R.id.tv_print_order_state_type;
       TextView tvPrintOrderStateType = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderStateType == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_time;
+      id = R.id.tv_print_order_time;
       TextView tvPrintOrderTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_print_order_user;
+      id = R.id.tv_print_order_user;
       TextView tvPrintOrderUser = ViewBindings.findChildViewById(rootView, id);
       if (tvPrintOrderUser == null) {
         break missingId;
