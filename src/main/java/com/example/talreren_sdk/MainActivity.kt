@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
                     backButton = "\u0642\u0627\u064a\u062a\u0649\u0634",
                     confirmButton = "\u0631\u06d5\u0633\u0649\u0645\u06af\u06d5 \u062a\u0627\u0631\u062a\u0649\u0634"
                 ),
-                editPage = PageStrings(
+                cropPage = PageStrings(
                     title = "\u0631\u06d5\u0633\u0649\u0645 \u0643\u06d0\u0633\u0649\u0634",
                     backButton = "\u0642\u0627\u064a\u062a\u0649\u0634",
                     confirmButton = "\u0643\u06d0\u0633\u0649\u0634"
@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity() {
                     backButton = "返回",
                     confirmButton = "拍照"
                 ),
-                editPage = PageStrings(
+                cropPage = PageStrings(
                     title = "裁剪",
                     backButton = "返回",
                     confirmButton = "裁剪"
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity() {
         // Stored before re-detecting, so the editor gets the same image the quad is found on.
         mImageData = _currentFrame
         // A quad was seen while previewing, so detect again on exactly this frame; if that returns
-        // null, the points from getEmptyPoints are used.
+        // null, the placeholder emptyPoints are used.
         if(_detectedPoints != null) {
             _detectedPoints = mNormalizer!!.detectQuad(_currentFrame)
         }
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity() {
             _detectedPoints
         } else {
             // _currentFrame must be non-null here, or !! throws before the editor opens.
-            getEmptyPoints(_currentFrame!!)
+            _currentFrame!!.emptyPoints
         }
         // Passes the caller's saveTo and languageCode on unchanged, so the editor sees the same
         // extras.

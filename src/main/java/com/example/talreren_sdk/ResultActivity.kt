@@ -36,7 +36,7 @@ class ResultActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_result)
 
-        val loc = getLocalizedStrings(this).resultPage
+        val loc = localizedStrings.resultPage
         applyDefaultFontFaceToRootView(findViewById(android.R.id.content))
 
         findViewById<Button>(R.id.back_button).text = loc.backButton
@@ -49,7 +49,7 @@ class ResultActivity: AppCompatActivity() {
             finish()
         }
 
-        val loc2 = getLocalizedStrings(this).resultPage
+        val loc2 = localizedStrings.resultPage
         findViewById<Button>(R.id.confirm_button).text = loc2.confirmButton
         try {
             // Only CoreException is caught; a null result still throws.
