@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -31,13 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import server.StubServer;
-import woyou.aidlservice.jiuiv5.PrinterService;
 
 /** The test screens nothing starts: each opens with its layout (and its extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +92,8 @@ public class RestScreensTest {
     }
 
     @Test
+    @Config(application = DeviceApp.class)
     public void printTestActivityPrintsThroughThePrinter() {
-        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new ComponentName("woyou.aidlservice.jiuiv5", PrinterService.class.getName()),
-                Robolectric.setupService(PrinterService.class).onBind(printer));
         PrintTestActivity a = Robolectric.buildActivity(PrintTestActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PrintStream out = System.out;
