@@ -112,7 +112,7 @@ final class Orders {
         return StubServer.ok(data);
     }
 
-    /** An order as the app's OrderData reads it; price = dishes + shipment - marketing reductions. */
+    /** An order as the app's OrderData reads it; price = dishes - marketing reductions (the app adds the shipment). */
     static JsonObject view(StubServer s, JsonObject o, int lang) {
         long created = o.get("created").getAsLong();
         JsonObject v = new JsonObject();
@@ -136,7 +136,6 @@ final class Orders {
         }
         JsonArray marketing = o.has("marketing_list") ? o.getAsJsonArray("marketing_list") : new JsonArray();
         for (JsonElement m : marketing) total -= StubServer.dec(m.getAsJsonObject(), "marketing_reduction_fee");
-        total += StubServer.dec(o, "shipment");
         v.add("order_detail", detail);
         v.add("marketing_list", marketing);
         v.addProperty("is_marketing", marketing.size() > 0 ? 1 : 0);

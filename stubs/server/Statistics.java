@@ -32,7 +32,7 @@ final class Statistics {
                 long at = o.get("created").getAsLong();
                 if (StubServer.num(o, "state") != Orders.FINISHED || at < from || at > to) continue;
                 JsonObject v = Orders.view(s, o, r.lang());
-                double price = v.get("price").getAsDouble();
+                double price = v.get("price").getAsDouble() + v.get("shipment").getAsDouble();
                 total += price;
                 count++;
                 double[] pay = byPay.computeIfAbsent(StubServer.num(o, "consume_type"), k -> new double[2]);

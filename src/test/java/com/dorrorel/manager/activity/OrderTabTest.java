@@ -149,7 +149,7 @@ public class OrderTabTest {
         assertArrayEquals(new String[]{"M20001", "M20002", "M20003"}, orders(3));
         View first = row(3, 0);
         assertEquals(2, ((ListView) first.findViewById(R.id.order_foods_list_item)).getAdapter().getCount());
-        assertEquals("￥62", text(first, R.id.tv_price));
+        assertEquals("￥59", text(first, R.id.tv_price));
         waitFor(() -> list(3).getChildCount() == 3);
         View booking = list(3).getChildAt(1);
         waitFor(() -> text(booking, R.id.tv_count_down).matches("\\d\\d:\\d\\d"));
@@ -177,14 +177,11 @@ public class OrderTabTest {
     }
 
     @Test
+    @Config(application = com.dorrorel.manager.DeviceApp.class)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void acceptOnSunmiPrintsTheReceiptThroughThePrinter() throws Exception {
         File out = Files.createTempDirectory("printer").toFile();
         System.setProperty("printer.out", out.getPath());
-        org.robolectric.shadows.ShadowBuild.setBrand("SUNMI");
-        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new android.content.ComponentName("woyou.aidlservice.jiuiv5", woyou.aidlservice.jiuiv5.PrinterService.class.getName()),
-                Robolectric.setupService(woyou.aidlservice.jiuiv5.PrinterService.class).onBind(printer));
         open();
         click(row(3, 0).findViewById(R.id.btn_order_confirm));
         waitFor(() -> out.list().length == 1);
