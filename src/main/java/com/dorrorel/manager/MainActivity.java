@@ -209,15 +209,17 @@ public class MainActivity extends FlutterActivity {
 
     //启动订单服务
     public void bindOrderService() {
-        // Starts the order service rather than binding it. The authorization extra is token_type
-        // and access_token joined by a space, and restaurant_id defaults to 0. If reading the
+        // Starts the order service rather than binding it, with the settings the service saved
+        // from the last MsgSendToken (none before the first startService). If reading the
         // config throws, the service still starts with whatever extras were already set.
         try {
             Intent serviceIntent = new Intent(getApplicationContext(), MyService.class);
             try {
-                serviceIntent.putExtra("authorization", systemConfig.getSystemValue("token_type", "") +
-                        " " + systemConfig.getSystemValue("access_token", ""));
-                serviceIntent.putExtra("restaurant_id", "" + systemConfig.getSystemValue("restaurant_id", 0));
+                serviceIntent.putExtra("lang", systemConfig.getSystemValue("lang", 1));
+                serviceIntent.putExtra("authorization", systemConfig.getSystemValue("authorization", ""));
+                serviceIntent.putExtra("restaurant_id", systemConfig.getSystemValue("restaurant_id", ""));
+                serviceIntent.putExtra("url", systemConfig.getSystemValue("url", ""));
+                serviceIntent.putExtra("receiveUrl", systemConfig.getSystemValue("receiveUrl", ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }

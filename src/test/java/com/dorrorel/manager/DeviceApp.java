@@ -2,10 +2,16 @@ package com.dorrorel.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 
 import woyou.aidlservice.jiuiv5.PrinterService;
@@ -13,9 +19,13 @@ import woyou.aidlservice.jiuiv5.PrinterService;
 /**
  * The device, for the start and the tests: Build.BRAND from the system property "brand" (SUNMI by
  * default) and the Sunmi printer (stand-in) answering the printer's bind intent; then the app
- * starts as MyApp.
+ * starts as MyApp. runServices does what Android does with the app's startService and stopService
+ * calls (Robolectric only records them).
  */
 public class DeviceApp extends MyApp {
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private int startId;
+
     @Override
     public void onCreate() {
         ShadowBuild.setBrand(System.getProperty("brand", "SUNMI"));
@@ -24,5 +34,44 @@ public class DeviceApp extends MyApp {
                 new ComponentName("woyou.aidlservice.jiuiv5", PrinterService.class.getName()),
                 Robolectric.setupService(PrinterService.class).onBind(printer));
         super.onCreate();
+    }
+
+    /**
+     * Creates and starts, or stops and destroys, the app's services as the app asked so far (a service
+     * that stopped itself is destroyed too).
+     */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(this);
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = running.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null || !getPackageName().equals(intent.getComponent().getPackageName())) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = running.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                running.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        running.values().removeIf(service -> {
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = running.get(type.getName());
+        return service == null ? null : type.cast(service.get());
     }
 }

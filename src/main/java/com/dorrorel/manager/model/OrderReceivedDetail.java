@@ -13,14 +13,14 @@ public class OrderReceivedDetail extends SuccessJson {
     }
 
     public static class Data {
-        private int order_id;
+        private String order_id;
         private int consume_type;
         private String description;
         private float shipment;
         private Integer is_marketing;
         private List<MarketingList> marketing_list;
 
-        public int getOrder_id() {
+        public String getOrder_id() {
             return order_id;
         }
 
