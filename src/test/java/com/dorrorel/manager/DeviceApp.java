@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -70,8 +73,28 @@ public class DeviceApp extends MyApp {
         });
     }
 
-    public <T extends Service> T service(Class<T> type) {
-        ServiceController<? extends Service> service = running.get(type.getName());
-        return service == null ? null : type.cast(service.get());
+    /**
+     * Lets the app run: its main looper (fake clock, 100 ms a step), its services, and real time
+     * for the network and timers, until the time is up or until says so.
+     */
+    public void run(long millis, BooleanSupplier until) throws ClassNotFoundException, InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
+            if (until.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Shuts the device down: destroys the running services; what they start on the way is dropped. */
+    public void stopServices() {
+        running.values().forEach(ServiceController::destroy);
+        running.clear();
+        while (shadowOf(this).getNextStartedService() != null) {
+            // dropped
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.dorrorel.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +15,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,24 +88,18 @@ public class LaunchApp {
             System.out.println(replies.isEmpty() ? "<= (no reply)" : replies.get(0));
         }
         controller.pause().stop().destroy();
-        run(app, 0, null);
+        app.stopServices();
         server.stop();
     }
 
-    /** Lets the app run (main looper, services, real time for the network) until a reply or the time is up. */
+    /** Lets the app run until a reply or the time is up; prints the screens it opens. */
     private static void run(DeviceApp app, long millis, List<String> until) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            app.runServices();
+        app.run(millis, () -> {
             for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
                 System.out.println("   app opens " + opened);
             }
-            if (until != null && !until.isEmpty()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            return until != null && !until.isEmpty();
+        });
     }
 
     /** A JSON value as the Flutter codec hands it over: Map, List, String, Boolean, Integer/Long, Double. */

@@ -83,7 +83,8 @@ public class MainActivityTest {
         EventBus.getDefault().unregister(catcher);
     }
 
-    Object call(String method, Object... keysAndValues) {
+    /** Sends a call on the app's channel as the Dart side does; returns the reply (null for none). */
+    static Object call(MainActivity activity, String method, Object... keysAndValues) {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             args.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -109,7 +110,7 @@ public class MainActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startPrintUyghurReceipt() throws Exception {
-        assertEquals("已获订单信息", call("startPrint", "lang", 1, "state", "accept", "param", ORDER));
+        assertEquals("已获订单信息", call(activity, "startPrint", "lang", 1, "state", "accept", "param", ORDER));
         File[] receipts = Receipt.printed(printed.getRoot());
         assertEquals(1, receipts.length);
         assertTrue(Receipt.shows(receipts[0], activity, activity.getString(R.string.order_no, "NO123456"), 22, true));
@@ -118,7 +119,7 @@ public class MainActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startPrintChineseReceipt() throws Exception {
-        assertEquals("已获订单信息", call("startPrint", "lang", 2, "state", "accept", "param", ORDER));
+        assertEquals("已获订单信息", call(activity, "startPrint", "lang", 2, "state", "accept", "param", ORDER));
         File[] receipts = Receipt.printed(printed.getRoot());
         assertEquals(1, receipts.length);
         assertTrue(Receipt.shows(receipts[0], activity, activity.getString(R.string.order_no_zh, "NO123456"), 22, false));
@@ -128,13 +129,13 @@ public class MainActivityTest {
     @Test
     public void startPrintThrottlesRepeats() {
         ReflectionHelpers.setStaticField(BtnUtil.class, "lastClickTime", System.currentTimeMillis());
-        assertEquals("等待中", call("startPrint", "lang", 1, "state", "accept", "param", ORDER));
+        assertEquals("等待中", call(activity, "startPrint", "lang", 1, "state", "accept", "param", ORDER));
         assertEquals(0, Receipt.printed(printed.getRoot()).length);
     }
 
     @Test
     public void startPrintWithoutOrder() {
-        assertEquals("订单信息是空的", call("startPrint", "lang", 1, "state", "accept", "param", "null"));
+        assertEquals("订单信息是空的", call(activity, "startPrint", "lang", 1, "state", "accept", "param", "null"));
         assertEquals(0, Receipt.printed(printed.getRoot()).length);
     }
 
@@ -142,7 +143,7 @@ public class MainActivityTest {
     public void startPrintSavesImageOffSunmi() {
         ShadowBuild.setBrand("xiaomi");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("已获订单信息", call("startPrint", "lang", 2, "state", "accept", "param", ORDER));
+        assertEquals("已获订单信息", call(activity, "startPrint", "lang", 2, "state", "accept", "param", ORDER));
         assertEquals(0, Receipt.printed(printed.getRoot()).length);
         WarningDialog dialog = (WarningDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.image_was_saved_zh), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
@@ -150,14 +151,14 @@ public class MainActivityTest {
 
     @Test
     public void checkNotify() {
-        assertEquals("yes", call("checkNotify"));
+        assertEquals("yes", call(activity, "checkNotify"));
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        assertEquals("no", call("checkNotify"));
+        assertEquals("no", call(activity, "checkNotify"));
     }
 
     @Test
     public void startService() {
-        assertEquals("服务已启动", call("startService", "lang", 2, "authorization", "Bearer t", "restaurant_id", "9",
+        assertEquals("服务已启动", call(activity, "startService", "lang", 2, "authorization", "Bearer t", "restaurant_id", "9",
                 "url", "http://127.0.0.1:1/list", "receiveUrl", "http://127.0.0.1:1/receive"));
         Intent service = lastStartedService();
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
@@ -169,21 +170,21 @@ public class MainActivityTest {
 
     @Test
     public void changeLanguage() {
-        assertEquals("语言已切换", call("changeLanguage", "lang", 2, "authorization", "Bearer t", "restaurant_id", "9",
+        assertEquals("语言已切换", call(activity, "changeLanguage", "lang", 2, "authorization", "Bearer t", "restaurant_id", "9",
                 "url", "u", "receiveUrl", "r"));
         assertEquals(2, tokens.get(0).lang);
     }
 
     @Test
     public void stopVoice() {
-        assertEquals("退出了", call("stopVoice"));
+        assertEquals("退出了", call(activity, "stopVoice"));
         assertEquals(MyService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals("Bearer empty", tokens.get(0).token);
     }
 
     @Test
     public void gotoPremisstion() {
-        assertEquals("打开权限", call("gotoPremisstion"));
+        assertEquals("打开权限", call(activity, "gotoPremisstion"));
         Intent settings = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.dorrorel.manager", settings.getDataString());
@@ -191,14 +192,14 @@ public class MainActivityTest {
 
     @Test
     public void newApkDownload() {
-        assertEquals("下载apk", call("newApkDownload"));
+        assertEquals("下载apk", call(activity, "newApkDownload"));
         Intent service = lastStartedService();
         assertEquals(NewApkDownloadService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
     public void testPush() {
-        assertEquals(null, call("test_push", "lang", 1, "deviceToken", ""));
+        assertEquals(null, call(activity, "test_push", "lang", 1, "deviceToken", ""));
         Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("OrderGroupChannel", notification.getChannelId());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
@@ -207,14 +208,14 @@ public class MainActivityTest {
 
     @Test
     public void registerJPush() {
-        Object id = call("registerJPush");
+        Object id = call(activity, "registerJPush");
         assertEquals(19, id.toString().length());
         assertEquals(JPushInterface.getRegistrationID(activity), id);
     }
 
     @Test
     public void openSettingsForNotification() {
-        call("openSettingsForNotification");
+        call(activity, "openSettingsForNotification");
         Intent settings = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals("com.dorrorel.manager", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -222,21 +223,21 @@ public class MainActivityTest {
 
     @Test
     public void openBattery() {
-        call("openBattery");
+        call(activity, "openBattery");
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void openBatterySetting() {
-        call("open_battery_setting");
+        call(activity, "open_battery_setting");
         assertEquals("com.android.settings/.Settings$HighPowerApplicationsActivity",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().flattenToShortString());
     }
 
     @Test
     public void initUmeng() {
-        assertEquals("初始化 Umeng 统计", call("initUmeng"));
+        assertEquals("初始化 Umeng 统计", call(activity, "initUmeng"));
     }
 
     @Test

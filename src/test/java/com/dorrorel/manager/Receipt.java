@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Reads the printed receipts (PNGs of the printer stand-in) and finds a text line in them by its
@@ -21,12 +22,13 @@ import java.util.Arrays;
  * for pixel by pixel (glyph edges may differ a little in grey).
  */
 class Receipt {
+    /** The receipts printed into dir, in printing order. */
     static File[] printed(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return new File[0];
         }
-        Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        Arrays.sort(files, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replaceAll("\\D", ""))));
         return files;
     }
 
@@ -48,8 +50,10 @@ class Receipt {
         int[] r = pixels(receipt);
         int[] p = pixels(t);
         int tw = t.getWidth(), th = t.getHeight(), rw = receipt.getWidth(), ink = 0;
-        while (p[ink] == Color.WHITE) {
-            ink++;
+        for (int i = 0; i < p.length; i++) {
+            if ((p[i] & 255) < (p[ink] & 255)) {
+                ink = i;
+            }
         }
         for (int y = 0; y + th <= receipt.getHeight(); y++) {
             for (int x = 0; x + tw <= rw; x++) {

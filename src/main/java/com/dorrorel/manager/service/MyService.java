@@ -270,13 +270,13 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             switch (orderData.getConsume_type()) {
                 case 0:
                 case 3:
-                    PAY_TYPE = getResources().getString(R.string.cash);
-                    PAY_TYPE_STRING = getResources().getString(R.string.order_pay_type, PAY_TYPE);
+                    PAY_TYPE = getResources().getString(lang == 1 ? R.string.cash : R.string.cash_zh);
+                    PAY_TYPE_STRING = getResources().getString(lang == 1 ? R.string.order_pay_type : R.string.order_pay_type_zh, PAY_TYPE);
                     break;
                 case 1:
                 case 2:
-                    PAY_TYPE =  getResources().getString(R.string.by_net);
-                    PAY_TYPE_STRING =  getResources().getString(R.string.order_pay_type, "网上支付");
+                    PAY_TYPE =  getResources().getString(lang == 1 ? R.string.by_net : R.string.by_net_zh);
+                    PAY_TYPE_STRING =  getResources().getString(lang == 1 ? R.string.order_pay_type : R.string.order_pay_type_zh, PAY_TYPE);
                     break;
                 default:
                     PAY_TYPE = "";
@@ -289,20 +289,20 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             }else{
                 tvCanteenName.setText("美滋来");
             }
-            tvOrderNo.setText(getResources().getString(R.string.order_no, orderData.getOrder_no()));
+            tvOrderNo.setText(getResources().getString(lang == 1 ? R.string.order_no : R.string.order_no_zh, orderData.getOrder_no()));
             tvPrintPayType.setText(PAY_TYPE_STRING);
             // Business type 3 prints the address at a larger size.
             if(systemConfig.getSystemValue("business_type", 0) == 3){
                 tvAddress.setTextSize(30f);
             }
             if (orderData1.getBuilding_name() != null && orderData1.getOrder_address() != null)
-                tvAddress.setText(getResources().getString(R.string.order_print_address, orderData1.getBuilding_name() + "|" + orderData1.getOrder_address().trim()));
+                tvAddress.setText(getResources().getString(lang == 1 ? R.string.order_print_address : R.string.order_print_address_zh, orderData1.getBuilding_name() + "|" + orderData1.getOrder_address().trim()));
             if (orderData1.getName() != null)
-                tvUser.setText(getResources().getString(R.string.order_user, orderData1.getName()));
+                tvUser.setText(getResources().getString(lang == 1 ? R.string.order_user : R.string.order_user_zh, orderData1.getName()));
             if (orderData1.getBooking_time() != null)
-                tvTime.setText(getResources().getString(R.string.order_print_time, orderData1.getBooking_time()));
-            if (orderData.getOrder_state_des() != null)
-                tvNote.setText(getResources().getString(R.string.order_print_note, orderData.getOrder_state_des()));
+                tvTime.setText(getResources().getString(lang == 1 ? R.string.order_print_time : R.string.order_print_time_zh, orderData1.getBooking_time()));
+            if (orderData.getOrder_note() != null)
+                tvNote.setText(getResources().getString(lang == 1 ? R.string.order_print_note : R.string.order_print_note_zh, orderData.getOrder_note()));
             tvState.setText(lang == 1 ? getResources().getString(R.string.order_print_state, getResources().getString(R.string.accept_order)) : getResources().getString(R.string.order_print_state_zh,getResources().getString(R.string.accept_order_zh)));
             tvStateType.setText(lang == 1 ? getResources().getString(R.string.order_print_state_type,getResources().getString(R.string.auto_print)) : getResources().getString(R.string.order_print_state_zh_type, getResources().getString(R.string.auto_print_zh)));
             String mobileText;
@@ -319,9 +319,9 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                         mobileText = orderData1.getMobile().trim();
                     else
                         mobileText = orderData1.getMobile().trim().substring(0, 7) + "***" + orderData1.getMobile().trim().substring(10);
-                    tvAllPrice.setText(getResources().getString(R.string.order_all_price,  "￥" + ExtraTool.subZeroAndDot((orderData1.getPrice() + orderData1.getShipment()) + "")));
+                    tvAllPrice.setText(getResources().getString(R.string.order_all_price_zh,  "￥" + ExtraTool.subZeroAndDot((orderData1.getPrice() + orderData1.getShipment()) + "")));
                 }
-                tvMobile.setText(getResources().getString(R.string.order_print_mobile, mobileText));
+                tvMobile.setText(getResources().getString(lang == 1 ? R.string.order_print_mobile : R.string.order_print_mobile_zh, mobileText));
             }
             tvDate.setText(JudgeNumber.toDateStringFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             tvDistribution.setText("￥" + ExtraTool.subZeroAndDot(orderData.getShipment() + ""));
@@ -355,6 +355,9 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                 }else {
                     saveBitmap(this, bmp);
                 }
+                // As after printing: the head leaves the queue so the next order is accepted.
+                isRunning = false;
+                printLists.poll();
             }
         }catch (Resources.NotFoundException e){
             e.printStackTrace();
@@ -534,6 +537,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             wakeLock.release();
             wakeLock = null;
         }
+        if (timer != null) timer.cancel();
         timer = null;
         timerTask = null;
         stopSelf();
@@ -736,7 +740,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             builder.setContentTitle("KeepAppAlive");
             builder.setContentText("DaemonService is runing...");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.setChannelId("back-service");
+                builder.setChannelId("foreground_service");
             }
             // A second foreground notification with NOTICE_ID; onDestroy cancels this id.
             startForeground(NOTICE_ID, builder.build());
