@@ -250,7 +250,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
     private void submit() {
         if (TextUtils.isEmpty(imageUrl)) {
             showToast(R.string.food_image_not_null);
-        } else if (categoryId == 0) {
+        } else if (categoryId <= 0) {
             showToast(R.string.select_food_category);
         } else if (TextUtils.isEmpty(addViewNameUg.getEditText())) {
             showToast(R.string.input_food_name_ug);
