@@ -54,6 +54,10 @@ public class DCEViewsTest {
         CameraEnhancer camera = new CameraEnhancer(activity);
         camera.setCameraView(view);
         show(view, 400, 600);
+        // no camera here: binding fails inside CameraX and the page stays up
+        camera.open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnumCameraState.CLOSED, camera.getCameraState());
         // a second pass, as when the preview's surface arrives, places the torch button
         view.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +77,7 @@ public class DCEViewsTest {
         tap(view.btnTorch, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(view.imgTorchOpen, view.btnTorch.getBackground());
+        camera.close();
     }
 
     @Test
@@ -93,7 +98,7 @@ public class DCEViewsTest {
         bitmap.eraseColor(Color.BLACK);
         view.mLayerCanvas.draw(new Canvas(bitmap));
         int fill = activity.getColor(R.color.dbr_style_fill), border = activity.getColor(R.color.dbr_style_border);
-        assertEquals(blend(fill), bitmap.getPixel(50, 50));
+        assertOver(fill, bitmap.getPixel(50, 50));
         assertEquals(border, bitmap.getPixel(50, 10));
         assertEquals(Color.BLUE, bitmap.getPixel(200, 50));
         assertEquals(Color.RED, bitmap.getPixel(150, 50));
@@ -108,9 +113,12 @@ public class DCEViewsTest {
         assertTrue(grey > 50);
     }
 
-    private static int blend(int color) {
+    /** A translucent colour drawn over black, within the rounding of the blend. */
+    private static void assertOver(int color, int pixel) {
         float a = Color.alpha(color) / 255f;
-        return Color.rgb(Math.round(Color.red(color) * a), Math.round(Color.green(color) * a), Math.round(Color.blue(color) * a));
+        assertEquals(Color.red(color) * a, Color.red(pixel), 2);
+        assertEquals(Color.green(color) * a, Color.green(pixel), 2);
+        assertEquals(Color.blue(color) * a, Color.blue(pixel), 2);
     }
 
     @Test
