@@ -336,7 +336,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
         addViewNameUg.setEditValue(foodData.getName_ug());
         addViewNameZh.setEditValue(foodData.getName_zh());
         addViewPrice.setEditValue(ExtraTool.subZeroAndDot(foodData.getPrice()+""));
-        addViewDiscount.setEditValue(ExtraTool.subZeroAndDot(foodData.getPrice()+""));
+        addViewDiscount.setEditValue(ExtraTool.subZeroAndDot(foodData.getDiscount_price()+""));
         addViewTimeConsume.setChooseText(foodData.getReady_time() + " "+getResources().getString(R.string.minutes));
         addViewTimeSales.setChooseText(foodData.getEnd_time() + "~" + foodData.getBegin_time());
 

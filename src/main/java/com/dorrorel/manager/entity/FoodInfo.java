@@ -21,6 +21,7 @@ public class FoodInfo extends SuccessJson {
             private String name_ug;
             private String name_zh;
             private float price;
+            private float discount_price;
             private int ready_time;
             private String begin_time;
             private String end_time;
