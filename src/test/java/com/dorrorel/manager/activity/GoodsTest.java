@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.activity.fragment.GoodsListFragment;
 import com.dorrorel.manager.utils.SystemConfig;
+import com.dorrorel.manager.view.MyWheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -116,5 +123,63 @@ public class GoodsTest {
         assertEquals(expected.size() - 1, tab.mViewPager.getCurrentItem());
         ListView lv = currentDishes(tab);
         assertEquals(serverDishes(11, "name_ug"), names(lv));
+    }
+
+    @Test
+    public void switchingADishOffIsKeptByTheServer() throws Exception {
+        ListView lv = currentDishes(goodsTab());
+        View row = lv.getAdapter().getView(0, null, lv);
+        int id = server.state().getAsJsonArray("foods").get(0).getAsJsonObject().get("id").getAsInt();
+        assertTrue(((CheckBox) row.findViewById(R.id.switch_over)).isChecked());
+        row.findViewById(R.id.switch_over).performClick();
+        await(() -> state(id) == 0 && lv.getAdapter() != null && lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over).getVisibility() == View.GONE);
+        View closed = lv.getAdapter().getView(0, null, lv);
+        assertEquals(lv.getContext().getString(R.string.food_closed), text(closed, R.id.tv_sold_out));
+    }
+
+    private int state(int foodId) {
+        for (JsonElement e : server.state().getAsJsonArray("foods")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == foodId) return e.getAsJsonObject().get("state").getAsInt();
+        }
+        return -1;
+    }
+
+    /**
+     * Turns a wheel of the time dialog to this index as a finger would: touch, scroll, let go. The
+     * wheel first lands where its selection put it (Robolectric draws no frames for the scroll).
+     */
+    static void turn(Dialog d, int wheelId, int index) {
+        MyWheelView w = d.findViewById(wheelId);
+        int h = ((ViewGroup) w.getChildAt(0)).getChildAt(0).getHeight();
+        w.scrollTo(0, w.getSeletedIndex() * h);
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        w.scrollTo(0, index * h);
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Sets a sale time in AddGoodsActivity's time dialog: start hh:00, end hh:30. */
+    static Dialog saleTime(AddGoodsActivity a, int startHour, int endHour) {
+        a.addViewTimeSales.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        turn(d, R.id.wheelView_day, startHour);
+        d.findViewById(R.id.rl_end).performClick();
+        turn(d, R.id.wheelView_day, endHour);
+        turn(d, R.id.wheelView_time, 30);
+        d.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
+    }
+
+    @Test
+    public void timeDialogRefusesAnEndBeforeTheStart() {
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
+        Dialog d = saleTime(a, 10, 9);
+        assertTrue(d.isShowing());
+        assertEquals(a.getString(R.string.end_time_small_error), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("", a.addViewTimeSales.getSubText());
+        saleTime(a, 10, 11);
+        assertEquals("11:30~10:00", a.addViewTimeSales.getSubText());
     }
 }
