@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,11 +23,13 @@ import android.widget.TextView;
 
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.activity.fragment.GoodsListFragment;
+import com.dorrorel.manager.user.UploadAvatarActivity;
 import com.dorrorel.manager.utils.SystemConfig;
 import com.dorrorel.manager.view.MyWheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StubServer;
 
@@ -51,6 +58,7 @@ public class GoodsTest {
         config.setSystemValue("base_url", server.baseUrl());
         config.setSystemValue("token_type", "Bearer");
         config.setSystemValue("access_token", "stub-admin-7f3c9e");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -73,22 +81,24 @@ public class GoodsTest {
         return tab;
     }
 
-    /** The page of the pager's current category, once its dishes are shown. */
-    private ListView currentDishes(GoodsFragment tab) throws InterruptedException {
+    /** The list of the pager's current category, when its dishes are shown. */
+    private static ListView dishes(GoodsFragment tab) {
         String tag = "" + tab.mViewPager.getCurrentItem();
-        ListView[] lv = new ListView[1];
-        await(() -> {
-            for (Fragment f : tab.getActivity().getSupportFragmentManager().getFragments()) {
-                if (f instanceof GoodsListFragment && tag.equals(f.getArguments().getString("tag")) && f.getView() != null) {
-                    lv[0] = f.getView().findViewById(R.id.lv_orders);
-                }
+        for (Fragment f : tab.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsListFragment && tag.equals(f.getArguments().getString("tag")) && f.getView() != null) {
+                ListView lv = f.getView().findViewById(R.id.lv_orders);
+                if (lv.getAdapter() != null) return lv;
             }
-            return lv[0] != null && lv[0].getAdapter() != null;
-        });
-        return lv[0];
+        }
+        return null;
     }
 
-    private List<String> names(ListView lv) {
+    private static ListView currentDishes(GoodsFragment tab) throws InterruptedException {
+        await(() -> dishes(tab) != null);
+        return dishes(tab);
+    }
+
+    private static List<String> names(ListView lv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(text(lv.getAdapter().getView(i, null, lv), R.id.tv_food_name));
         return out;
@@ -131,7 +141,7 @@ public class GoodsTest {
         View row = lv.getAdapter().getView(0, null, lv);
         int id = server.state().getAsJsonArray("foods").get(0).getAsJsonObject().get("id").getAsInt();
         assertTrue(((CheckBox) row.findViewById(R.id.switch_over)).isChecked());
-        row.findViewById(R.id.switch_over).performClick();
+        click(row.findViewById(R.id.switch_over));
         await(() -> state(id) == 0 && lv.getAdapter() != null && lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over).getVisibility() == View.GONE);
         View closed = lv.getAdapter().getView(0, null, lv);
         assertEquals(lv.getContext().getString(R.string.food_closed), text(closed, R.id.tv_sold_out));
@@ -160,15 +170,13 @@ public class GoodsTest {
 
     /** Sets a sale time in AddGoodsActivity's time dialog: start hh:00, end hh:30. */
     static Dialog saleTime(AddGoodsActivity a, int startHour, int endHour) {
-        a.addViewTimeSales.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.addViewTimeSales);
         Dialog d = ShadowDialog.getLatestDialog();
         turn(d, R.id.wheelView_day, startHour);
-        d.findViewById(R.id.rl_end).performClick();
+        click(d.findViewById(R.id.rl_end));
         turn(d, R.id.wheelView_day, endHour);
         turn(d, R.id.wheelView_time, 30);
-        d.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(d.findViewById(R.id.tv_confirm));
         return d;
     }
 
@@ -177,9 +185,112 @@ public class GoodsTest {
         AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
         Dialog d = saleTime(a, 10, 9);
         assertTrue(d.isShowing());
-        assertEquals(a.getString(R.string.end_time_small_error), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        assertEquals(a.getString(R.string.end_time_small_error), message());
         assertEquals("", a.addViewTimeSales.getSubText());
         saleTime(a, 10, 11);
         assertEquals("11:30~10:00", a.addViewTimeSales.getSubText());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap; the idle lets ButterKnife's debounce take the next one. */
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Picks a picture in the gallery through UploadAvatarActivity, as the "rl_logo" tap starts it. */
+    private void picture(AddGoodsActivity a) throws InterruptedException {
+        click(a.findViewById(R.id.rl_logo));
+        Intent toUpload = shadowOf(a).getNextStartedActivity();
+        UploadAvatarActivity u = Robolectric.buildActivity(UploadAvatarActivity.class, toUpload).setup().get();
+        click(u.findViewById(R.id.tv_gallery));
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(u.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(server.file("food_polo.png")));
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        await(u::isFinishing);
+        shadowOf(a).receiveResult(toUpload, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
+    }
+
+    /** Picks the category at this row of CategoryActivity, as the category row starts it. */
+    private void category(AddGoodsActivity a, int row) throws InterruptedException {
+        click(a.addViewCategory);
+        Intent toCategory = shadowOf(a).getNextStartedActivity();
+        CategoryActivity c = Robolectric.buildActivity(CategoryActivity.class, toCategory).setup().get();
+        await(() -> c.lvCategory.getAdapter() != null);
+        click(c.lvCategory.getAdapter().getView(row, null, c.lvCategory).findViewById(R.id.tv_title));
+        shadowOf(a).receiveResult(toCategory, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+    }
+
+    /** The header's save button. */
+    static void save(AddGoodsActivity a) {
+        click(a.head.findViewById(R.id.ll_head_right));
+    }
+
+    static String message() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content);
+    }
+
+    @Test
+    public void addingADishMakesItAppearInItsCategory() throws Exception {
+        GoodsFragment tab = goodsTab();
+        click(tab.head.findViewById(R.id.ll_head_right));
+        Intent toAdd = shadowOf(tab.getActivity()).getNextStartedActivity();
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class, toAdd).setup().get();
+        picture(a);
+        category(a, 0);
+        a.addViewNameUg.setEditValue("سامسا");
+        a.addViewNameZh.setEditValue("烤包子");
+        a.addViewPrice.setEditValue("6.5");
+        click(a.addViewTimeConsume);
+        a.lvStartTime.performItemClick(null, 2, 0);
+        saleTime(a, 9, 20);
+        save(a);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject added = server.state().getAsJsonArray("foods").get(6).getAsJsonObject();
+        assertEquals("烤包子 11 6.5 15 09:00 20:30", added.get("name_zh").getAsString() + " " + added.get("category_id") + " " + added.get("price")
+                + " " + added.get("ready_time") + " " + added.get("begin_time").getAsString() + " " + added.get("end_time").getAsString());
+        assertTrue(server.file(added.get("image").getAsString().substring("files/".length())).length > 0);
+        shadowOf(tab.getActivity()).receiveResult(toAdd, Activity.RESULT_OK, null);
+        idle();
+        await(() -> dishes(tab) != null && names(dishes(tab)).contains("سامسا"));
+        assertEquals(serverDishes(11, "name_ug"), names(currentDishes(tab)));
+    }
+
+    @Test
+    public void anEmptyNameOrNoCategoryShowsTheCodesOwnMessage() throws Exception {
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
+        picture(a);
+        save(a);
+        assertEquals(a.getString(R.string.select_food_category), message());
+        category(a, 1);
+        save(a);
+        assertEquals(a.getString(R.string.input_food_name_ug), message());
+        assertEquals(6, server.state().getAsJsonArray("foods").size());
+    }
+
+    @Test
+    public void editingADishChangesIt() throws Exception {
+        GoodsFragment tab = goodsTab();
+        ListView lv = currentDishes(tab);
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll));
+        Intent toEdit = shadowOf(tab.getActivity()).getNextStartedActivity();
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class, toEdit).setup().get();
+        await(() -> a.addViewNameUg.getEditText().length() > 0);
+        assertEquals("پولو 28 ئاساسلىق تاماق 22:00~09:00", a.addViewNameUg.getEditText() + " " + a.addViewPrice.getEditText() + " "
+                + a.addViewCategory.getSubText() + " " + a.addViewTimeSales.getSubText());
+        a.addViewNameUg.setEditValue("چوڭ پولو");
+        a.addViewPrice.setEditValue("35");
+        save(a);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(a::isFinishing);
+        JsonObject polo = server.state().getAsJsonArray("foods").get(0).getAsJsonObject();
+        assertEquals("چوڭ پولو 35.0 手抓饭", polo.get("name_ug").getAsString() + " " + polo.get("price") + " " + polo.get("name_zh").getAsString());
+        shadowOf(tab.getActivity()).receiveResult(toEdit, Activity.RESULT_OK, null);
+        await(() -> dishes(tab) != null && names(dishes(tab)).contains("چوڭ پولو"));
     }
 }
