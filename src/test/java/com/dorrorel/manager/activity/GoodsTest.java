@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -292,5 +294,22 @@ public class GoodsTest {
         assertEquals("چوڭ پولو 35.0 手抓饭", polo.get("name_ug").getAsString() + " " + polo.get("price") + " " + polo.get("name_zh").getAsString());
         shadowOf(tab.getActivity()).receiveResult(toEdit, Activity.RESULT_OK, null);
         await(() -> dishes(tab) != null && names(dishes(tab)).contains("چوڭ پولو"));
+    }
+
+    @Test
+    public void aCameraPictureIsUploadedAndHandedBackWithItsTypeAndLicence() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), UploadAvatarActivity.class).putExtra("type", 4).putExtra("license", 2);
+        UploadAvatarActivity u = Robolectric.buildActivity(UploadAvatarActivity.class, in).setup().get();
+        click(u.findViewById(R.id.tv_camera));
+        Intent camera = shadowOf(u).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(u).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        await(u::isFinishing);
+        Intent out = shadowOf(u).getResultIntent();
+        assertEquals(999, shadowOf(u).getResultCode());
+        assertEquals("4 2", out.getIntExtra("type", 0) + " " + out.getIntExtra("license", 0));
+        JsonObject licence = server.state().getAsJsonObject("restaurant").getAsJsonArray("licenses").get(1).getAsJsonObject();
+        assertEquals(server.baseUrl() + licence.get("image").getAsString(), out.getStringExtra("path"));
+        assertEquals(2, licence.get("license_type_id").getAsInt());
     }
 }
