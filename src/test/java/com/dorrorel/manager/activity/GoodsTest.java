@@ -58,6 +58,7 @@ public class GoodsTest {
         server = StubServer.start(0);
         SystemConfig config = new SystemConfig(RuntimeEnvironment.getApplication());
         config.setSystemValue("base_url", server.baseUrl());
+        // what a login of the seeded admin leaves behind; and a device's mounted storage for UploadPicUtils
         config.setSystemValue("token_type", "Bearer");
         config.setSystemValue("access_token", "stub-admin-7f3c9e");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -75,6 +76,17 @@ public class GoodsTest {
         }
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap; the idle lets ButterKnife's debounce take the next one. */
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** The goods tab in a plain support activity, as TestMainActivity's tab host adds it. */
     private GoodsFragment goodsTab() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GoodsFragment tab = new GoodsFragment();
@@ -193,16 +205,6 @@ public class GoodsTest {
         assertEquals("11:30~10:00", a.addViewTimeSales.getSubText());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap; the idle lets ButterKnife's debounce take the next one. */
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     /** Picks a picture in the gallery through UploadAvatarActivity, as the "rl_logo" tap starts it. */
     private void picture(AddGoodsActivity a) throws InterruptedException {
         click(a.findViewById(R.id.rl_logo));
@@ -311,5 +313,12 @@ public class GoodsTest {
         JsonObject licence = server.state().getAsJsonObject("restaurant").getAsJsonArray("licenses").get(1).getAsJsonObject();
         assertEquals(server.baseUrl() + licence.get("image").getAsString(), out.getStringExtra("path"));
         assertEquals(2, licence.get("license_type_id").getAsInt());
+    }
+
+    @Test
+    public void addCategoryOpensWithTheNamesItIsGiven() {
+        Intent in = new Intent().putExtra("isEdit", true).putExtra("nameUg", "كاۋاپ").putExtra("nameZh", "烤肉");
+        AddCategoryActivity a = Robolectric.buildActivity(AddCategoryActivity.class, in).setup().get();
+        assertEquals("كاۋاپ 烤肉", a.nameUgView.getEditText() + " " + a.nameZhView.getEditText());
     }
 }
