@@ -250,7 +250,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
     private void submit() {
         if (TextUtils.isEmpty(imageUrl)) {
             showToast(R.string.food_image_not_null);
-        } else if (categoryId == 0) {
+        } else if (categoryId <= 0) {
             showToast(R.string.select_food_category);
         } else if (TextUtils.isEmpty(addViewNameUg.getEditText())) {
             showToast(R.string.input_food_name_ug);
@@ -336,7 +336,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
         addViewNameUg.setEditValue(foodData.getName_ug());
         addViewNameZh.setEditValue(foodData.getName_zh());
         addViewPrice.setEditValue(ExtraTool.subZeroAndDot(foodData.getPrice()+""));
-        addViewDiscount.setEditValue(ExtraTool.subZeroAndDot(foodData.getPrice()+""));
+        addViewDiscount.setEditValue(ExtraTool.subZeroAndDot(foodData.getDiscount_price()+""));
         addViewTimeConsume.setChooseText(foodData.getReady_time() + " "+getResources().getString(R.string.minutes));
         addViewTimeSales.setChooseText(foodData.getEnd_time() + "~" + foodData.getBegin_time());
 
