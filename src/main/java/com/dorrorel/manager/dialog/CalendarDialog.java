@@ -308,9 +308,9 @@ public class CalendarDialog extends Dialog {
         adapter.setDaySelectedLis(new OnClickItemListener() {
             @Override
             public void clickItem(int position) {
-                L.xirin(position + "====" + days.get(position).get("day"));
-                // Position 0 is never accepted as a pick; tapping it only shows a toast.
-                if (position == 0) {
+                L.xirin(position + "====");
+                // -1 (an end day before the start) is no pick; it only shows a toast.
+                if (position < 0) {
                     showToast("结束日期");
                 } else {
                     // Reports a single day with an empty end string and closes at once.

@@ -186,14 +186,14 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
                             if (clickItemLis != null)
                                 clickItemLis.clickItem(position);
                         } else {
-                            // In end-date mode, a day before the selected start reports position 0
-                            // instead of its own.
+                            // In end-date mode, a day before the selected start reports -1 instead
+                            // of its position.
                             if (calDay >= selectedDay) {
                                 if (clickItemLis != null)
                                     clickItemLis.clickItem(position);
                             } else {
                                 L.xirin("======");
-                                clickItemLis.clickItem(0);
+                                clickItemLis.clickItem(-1);
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
                     if (calDay > 0) {
                         // Picking an end date compares year, then month, then day with the
                         // selected start. A later year or month is accepted and an earlier one is
-                        // ignored. An earlier day in the same month reports position 0.
+                        // ignored. An earlier day in the same month reports -1.
                         if (!isStart) {
                             // 判断当年年份
                             if (year == selectedYear) {
@@ -212,7 +212,7 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
                                     if (calDay >= selectedDay) {
                                         clickItemLis.clickItem(position);
                                     } else {
-                                        clickItemLis.clickItem(0);
+                                        clickItemLis.clickItem(-1);
                                     }
                                 } else {
                                     if (month > selectedMonth) {
