@@ -140,9 +140,9 @@ public class DateUtils {
     public static String getLastDayOfLastWeek(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        // WEEK_OF_YEAR follows the default locale's week rules, not the Monday start used in
-        // getLastDayOfWeek.
-        return getLastDayOfWeek(c.get(Calendar.YEAR), c.get(Calendar.WEEK_OF_YEAR) - 1);
+        // The Sunday ending the Monday-based week a week before date.
+        c.add(Calendar.DATE, -7);
+        return getLastDayOfWeek(c.getTime());
     }
 
     /**
@@ -164,9 +164,9 @@ public class DateUtils {
     public static String getLastDayOfNextWeek(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        // Passes week - 1 like getLastDayOfLastWeek, but this overload adds week * 7, so the
-        // offset is one week larger: for week 10, 63 days against 56.
-        return getLastDayOfNextWeek(c.get(Calendar.YEAR), c.get(Calendar.WEEK_OF_YEAR) - 1);
+        // The Sunday ending the Monday-based week a week after date.
+        c.add(Calendar.DATE, 7);
+        return getLastDayOfWeek(c.getTime());
     }
 
     public static String getLastDayOfNextWeek(int year, int week) {

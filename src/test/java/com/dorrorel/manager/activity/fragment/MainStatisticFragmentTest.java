@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.dorrorel.manager.MyApp;
 import com.dorrorel.manager.R;
+import com.dorrorel.manager.dialog.LoadingDialog;
 import com.dorrorel.manager.entity.BussinessStatisticJson;
 import com.dorrorel.manager.entity.TimeData;
+import com.dorrorel.manager.tools.JudgeNumber;
+import com.dorrorel.manager.utils.DateUtils;
 import com.dorrorel.manager.utils.SystemConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -44,6 +47,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,7 @@ public class MainStatisticFragmentTest {
     private final List<TimeData> sent = new ArrayList<>();
     private ActivityController<? extends FragmentActivity> host;
     private Fragment tab;
+    private int dialogsBefore;
 
     public class Spy {
         @Subscribe
@@ -77,12 +82,23 @@ public class MainStatisticFragmentTest {
         c.setSystemValue("token_type", "Bearer");
         c.setSystemValue("access_token", server.authorization(7).substring(7));
         EventBus.getDefault().register(spy);
+        dialogsBefore = ShadowDialog.getShownDialogs().size();
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         EventBus.getDefault().unregister(spy);
-        if (host != null) host.destroy();
+        if (host != null) destroy();
+    }
+
+    /** Once the pages' requests are answered (their loading dialogs closed): a page takes its answer on views it still has. */
+    private void destroy() throws Exception {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        try {
+            until(() -> shown.subList(dialogsBefore, shown.size()).stream().noneMatch(x -> x instanceof LoadingDialog && x.isShowing()));
+        } finally {
+            host.destroy();
+        }
     }
 
     private void open() {
@@ -273,5 +289,29 @@ public class MainStatisticFragmentTest {
         tapDay(d, 1);
         tapDay(d, 1);
         assertSent(first, first, -1);
+    }
+
+    /** The statistics screens of other versions, which nothing hosts, open in a FragmentActivity. */
+    @Test
+    public void theOtherVersionsScreensOpen() throws Exception {
+        for (Fragment f : new Fragment[]{new com.dorrorel.manager.activity.StatisticFragment(), new StatisFragment(),
+                new DayStatisticFragment(), new MonthStatisticFragment()}) {
+            host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            idle();
+            assertTrue(f.getView().isShown());
+            destroy();
+        }
+        host = null;
+    }
+
+    /** The week tab's arrows step one Monday-to-Sunday week, across years' ends and in years starting on a Sunday. */
+    @Test
+    public void weekStepsAreOneWeekAllYearRound() throws Exception {
+        for (LocalDate monday = LocalDate.of(2022, 12, 5); monday.getYear() < 2025; monday = monday.plusWeeks(1)) {
+            Date m = JudgeNumber.ConverToDate(monday.toString()), sunday = JudgeNumber.ConverToDate(monday.plusDays(6).toString());
+            assertEquals(monday.minusDays(1).toString(), DateUtils.getLastDayOfLastWeek(m));
+            assertEquals(monday.plusDays(13).toString(), DateUtils.getLastDayOfNextWeek(sunday));
+        }
     }
 }
