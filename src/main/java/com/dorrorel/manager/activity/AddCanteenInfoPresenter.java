@@ -91,12 +91,11 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
     // Builds a comma-separated id list. For example, ids 3 and 7 give "3,7,", and the trim below
     // leaves "3,7".
     String typeIds = "";
-    // Requires at least one category. With an empty list typeIds stays "", and substring(0, -1)
-    // throws.
+    // With no category typeIds stays "" and goes out empty, so the server's message tells.
     for (final RestaurantInfo.DataBean.RestaurantCategoryBean typeBean : bean.getRestaurant_category()) {
       typeIds += typeBean.getCategory_id() + ",";
     }
-    typeIds = typeIds.substring(0, typeIds.length()-1);
+    typeIds = typeIds.substring(0, Math.max(0, typeIds.length()-1));
     L.elyas(typeIds);
     params.addBody("type", typeIds);
     http.send(2, GetUrl.getUpdateRestaurantInfo(), params, new AlmasRequastCallback() {

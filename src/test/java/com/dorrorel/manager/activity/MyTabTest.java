@@ -1,0 +1,201 @@
+package com.dorrorel.manager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TabHost;
+
+import com.dorrorel.manager.R;
+import com.dorrorel.manager.test.TestMainActivity;
+import com.dorrorel.manager.utils.SystemConfig;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.StubServer;
+
+/** The "my" tab and the screens it opens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MyTabTest.RealTabHost.class, MyTabTest.RealTabSpec.class})
+public class MyTabTest {
+    /** Robolectric's own TabHost shadow hangs the indicators on the host, not on the TabWidget the code reads. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup { }
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec { }
+
+    StubServer server;
+    SystemConfig config;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        config = new SystemConfig(RuntimeEnvironment.getApplication());
+        config.setSystemValue("base_url", server.baseUrl());
+        config.setSystemValue("token_type", "Bearer");
+        config.setSystemValue("access_token", server.authorization(7).substring(7));
+        config.setSystemValue("restaurant_id", 1);
+        config.setSystemValue("restaurant_state", 1);
+    }
+
+    @After
+    public void tearDown() { server.stop(); }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the latest dialog's confirm button, past the fast-click guard. */
+    static void confirm() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    MyFragment openTab() throws InterruptedException {
+        TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        main.mTabHost.getTabWidget().getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
+        await(() -> tab.tvCanteenName.getText().length() > 0);
+        return tab;
+    }
+
+    @Test
+    public void tabShowsServersRestaurant() throws Exception {
+        MyFragment tab = openTab();
+        assertEquals("ئالتۇن ئاشخانا", tab.tvCanteenName.getText().toString());
+        assertEquals(tab.getString(R.string.canteen_on_state), tab.tvCanteenState.getText().toString());
+        assertEquals(View.VISIBLE, tab.myListComment.getTvRedBadge().getVisibility());
+        assertEquals("2", tab.myListComment.getTvRedBadge().getText().toString());
+    }
+
+    AddCanteenInfoActivity openInfo() throws InterruptedException {
+        AddCanteenInfoActivity info = Robolectric.buildActivity(AddCanteenInfoActivity.class).setup().get();
+        await(() -> info.addViewNameUg.getEditText().length() > 0);
+        return info;
+    }
+
+    @Test
+    public void editedInfoShowsOnNextOpen() throws Exception {
+        AddCanteenInfoActivity info = openInfo();
+        assertEquals("金色餐厅", info.addViewNameZh.getEditText());
+        info.addViewNameZh.setEditValue("新金色餐厅");
+        info.etAddressUg.setText("يېڭى ئادرېس");
+        info.head.findViewById(R.id.ll_head_right).performClick();
+        await(info::isFinishing);
+        info = openInfo();
+        assertEquals("新金色餐厅", info.addViewNameZh.getEditText());
+        assertEquals("يېڭى ئادرېس", info.etAddressUg.getText());
+    }
+
+    @Test
+    public void savingWithoutCategoryShowsServersMessage() throws Exception {
+        AddCanteenInfoActivity info = openInfo();
+        info.addViewCategory.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.lv_bank);
+        int chosen = info.getResources().getColor(R.color.base_color);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title);
+            if (title.getCurrentTextColor() == chosen) title.performClick();
+        }
+        picker.findViewById(R.id.view).performClick();
+        assertEquals("", info.addViewCategory.getSubText());
+        info.head.findViewById(R.id.ll_head_right).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请选择餐厅分类", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(info.isFinishing());
+        assertEquals(2, server.state().getAsJsonObject("restaurant").getAsJsonArray("category_ids").size());
+    }
+
+    @Test
+    public void deletedPictureLeavesTheGrid() throws Exception {
+        AddCanteenInfoActivity info = openInfo();
+        ListAdapter grid = info.gvCanteenImage.getAdapter();
+        assertEquals(3, grid.getCount());
+        grid.getView(0, null, info.gvCanteenImage).findViewById(R.id.rl_img).performClick();
+        confirm();
+        await(() -> info.gvCanteenImage.getAdapter().getCount() == 2);
+        assertEquals(1, server.state().getAsJsonObject("restaurant").getAsJsonArray("images").size());
+    }
+
+    /** Row i of the comment list, bound as the list binds it. */
+    static View row(CommentListActivity comments, int i) {
+        RecyclerView.Adapter adapter = comments.recycleView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(comments.recycleView, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    static String text(View row) { return ((TextView) row.findViewById(R.id.tv_text)).getText().toString(); }
+
+    @Test
+    public void commentsWithRepliesReplyAndDelete() throws Exception {
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        RecyclerView.Adapter list = comments.recycleView.getAdapter();
+        await(() -> list.getItemCount() > 1);
+        // star summary, labels, then each comment followed by its replies, newest first
+        assertEquals(9, list.getItemCount());
+        assertEquals("پولو ناھايىتى ئوخشاپتۇ", text(row(comments, 2)));
+        assertEquals("羊肉串很好吃，送餐有点慢", text(row(comments, 3)));
+        assertEquals(4, list.getItemViewType(4));
+        assertEquals("谢谢，我们会加快出餐", text(row(comments, 4)));
+
+        row(comments, 2).findViewById(R.id.tv_reply).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_text)).setText("رەھمەت");
+        confirm();
+        await(() -> list.getItemCount() == 10);
+        assertEquals(4, list.getItemViewType(3));
+        assertEquals("رەھمەت", text(row(comments, 3)));
+        assertEquals("رەھمەت", server.state().getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonArray("replies").get(0).getAsJsonObject().get("text").getAsString());
+
+        row(comments, 5).findViewById(R.id.tv_delete).performClick();
+        confirm();
+        await(() -> list.getItemCount() == 9);
+        assertEquals(3, list.getItemViewType(5));
+        assertEquals(0, server.state().getAsJsonArray("comments").get(1).getAsJsonObject().getAsJsonArray("replies").size());
+    }
+
+    @Test
+    public void commentsByTypeAndPage() throws Exception {
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        RecyclerView.Adapter list = comments.recycleView.getAdapter();
+        await(() -> list.getItemCount() > 1);
+        comments.recycleView.smoothScrollToPosition(list.getItemCount() - 1);
+        await(() -> list.getItemCount() == 11);
+        assertEquals("زاكاز كېچىكىپ كەلدى", text(row(comments, 9)));
+        LinearLayout labels = row(comments, 1).findViewById(R.id.ll_labels);
+        labels.getChildAt(3).performClick();
+        await(() -> list.getItemCount() == 6);
+        assertEquals("馕坑肉太咸了", text(row(comments, 2)));
+        assertEquals("زاكاز كېچىكىپ كەلدى", text(row(comments, 4)));
+    }
+}
