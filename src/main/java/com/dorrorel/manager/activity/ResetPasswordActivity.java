@@ -327,6 +327,7 @@ public class ResetPasswordActivity extends Activity implements ResetPasswordActi
     @Override
     public void successCheckMoble(UserLoginJson.Data data) {
         L.xirin("successcheckmode");
+        showLoadingDialog(false);
         // A token is saved only when it is non-empty, so an empty response field does not
         // overwrite a stored value.
         if (!TextUtils.isEmpty(data.getTokens().getAccess_token()))

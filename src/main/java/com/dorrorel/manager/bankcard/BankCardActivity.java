@@ -119,11 +119,11 @@ public class BankCardActivity extends BaseActivity implements BankCardContract.B
 
     @OnClick(R.id.ll_card)
     void addCard() {
-        // Taps do nothing while a card is shown. cardInfo is passed along, but the add screen
-        // reads "data" only when isEdit is true.
-        if (isAddBank) {
+        // With no card on file the add screen opens; a shown card opens it in edit mode with
+        // cardInfo as "data". Taps do nothing when the lookup failed.
+        if (isAddBank || cardInfo != null) {
             Intent intent = new Intent(BankCardActivity.this, AddBankCardActivity.class);
-            intent.putExtra("isEdit", false);
+            intent.putExtra("isEdit", !isAddBank);
             intent.putExtra("data", cardInfo);
             startActivityForResult(intent, EDIT_BANK_INFO);
         }
@@ -184,6 +184,7 @@ public class BankCardActivity extends BaseActivity implements BankCardContract.B
                     isAddBank = false;
                     cardInfo = (BankCardInfo.DataBean) data.getSerializableExtra("data");
                     L.elyas(cardInfo.toString());
+                    updateBank();
                     updateBankInfo();
                 } catch (Exception e) {
 

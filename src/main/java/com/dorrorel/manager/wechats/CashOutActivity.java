@@ -110,13 +110,13 @@ public class CashOutActivity extends BaseActivity implements CashOutActivityCont
     @Override
     public void showSuccessNoCashedList(ManagerNotCashedListJson.Data data) {
         if (data != null) {
+            // Reset before summing, so a reload after a withdrawal (even to an empty list) does
+            // not keep or add onto the old total.
+            total = 0;
             if (data.getList() != null) {
                 if (data.getList().size()>0) {
                     showCashoutList(true);
                     notCashOutLists = data.getList();
-                    // Reset before summing, so a reload after a withdrawal does not add onto the
-                    // old total.
-                    total = 0;
                     for (ManagerNotCashedListJson.Data.CashList cash : data.getList()) {
                         // Only bills with can_cashout == 1 start ticked. The tap handler below
                         // toggles any row regardless of that flag.

@@ -88,7 +88,7 @@ public class CashOutListAdapter extends BaseAdapter{
             holder.iconCheck.setVisibility(View.GONE);
             String daysLeft = context.getResources().getString(R.string.cashout_left);
             // The left_day count is red and the cashout_left label is small gray text.
-            holder.tvCashLeft.setText(Html.fromHtml("<font color=#ff5151>"+data.getLeft_day()+"</font> <font color=#999999><small>"+daysLeft+"<small></font>"));
+            holder.tvCashLeft.setText(Html.fromHtml("<font color=#ff5151>"+data.getLeft_day()+"</font> <font color=#999999><small>"+daysLeft+"</small></font>"));
             holder.tvCashLeft.setTypeface(GlobalVariables.getGlobalTypeface(context));
             holder.tvCashLeft.setVisibility(View.VISIBLE);
         }
