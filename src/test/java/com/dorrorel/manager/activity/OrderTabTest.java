@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrorel.manager.R;
-import com.dorrorel.manager.entity.MsgSendToken;
 import com.dorrorel.manager.entity.OrderDetail;
 import com.dorrorel.manager.service.NewOrderService;
+import com.dorrorel.manager.test.RealTabHost;
 import com.dorrorel.manager.test.TestMainActivity;
 import com.dorrorel.manager.utils.SystemConfig;
 import com.google.gson.Gson;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
-import xiaofei.library.hermeseventbus.HermesEventBus;
 
 /**
  * The orders tab of TestMainActivity (and the older order service) against the server stand-in.
@@ -50,13 +49,8 @@ import xiaofei.library.hermeseventbus.HermesEventBus;
  * 4002; four finished; cancelled 2001.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OrderTabTest.RealTabHost.class, OrderTabTest.RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class OrderTabTest {
-    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-        @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
-        public static class RealTabSpec { }
-    }
 
     StubServer server;
     org.robolectric.android.controller.ActivityController<TestMainActivity> controller;
@@ -272,8 +266,7 @@ public class OrderTabTest {
         com.dorrorel.manager.user.LoginActivity login = Robolectric.buildActivity(com.dorrorel.manager.user.LoginActivity.class).setup().get();
         ReflectionHelpers.<com.dorrorel.manager.user.LoginActivityPresenter>getField(login, "thisPresenter").login("13800138000", "123456");
         waitFor(login::isFinishing);
-        Intent started;
-        while (!(started = shadowOf(login).getNextStartedService()).getComponent().getClassName().equals(NewOrderService.class.getName())) { }
+        while (!shadowOf(login).getNextStartedService().getComponent().getClassName().equals(NewOrderService.class.getName())) { }
         waitFor(() -> server.order(5001).get("state").getAsInt() == 4 && server.order(5003).get("state").getAsInt() == 4);
         waitFor(() -> server.order(5003).has("print_count"));
         assertEquals(3, server.order(5002).get("state").getAsInt());
