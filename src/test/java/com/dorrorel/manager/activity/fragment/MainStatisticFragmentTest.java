@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.dorrorel.manager.MyApp;
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.dialog.LoadingDialog;
+import com.dorrorel.manager.test.RealTabHost;
+import com.dorrorel.manager.test.TestMainActivity;
 import com.dorrorel.manager.entity.BussinessStatisticJson;
 import com.dorrorel.manager.entity.TimeData;
 import com.dorrorel.manager.tools.JudgeNumber;
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -151,9 +155,16 @@ public class MainStatisticFragmentTest {
         assertEquals(from + " " + to + " " + tab, last().getStartDate() + " " + last().getEndDate() + " " + last().getSelectedTab());
     }
 
+    /** The host's statistics tab opens on the day tab, today, with the server's figures. */
     @Test
-    public void opensOnTodayWithTheServersFigures() throws Exception {
-        open();
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    public void opensAsTheHostsStatisticsTabWithTheServersFigures() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        host = Robolectric.buildActivity(TestMainActivity.class).setup();
+        TestMainActivity main = (TestMainActivity) host.get();
+        main.mTabHost.getTabWidget().getChildAt(2).performClick();
+        idle();
+        tab = main.getSupportFragmentManager().findFragmentByTag("tab2");
         assertEquals(TODAY.toString(), text(tab.getView(), R.id.tv_last));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_next).getVisibility());
         showsFigures(2, TODAY, TODAY);
