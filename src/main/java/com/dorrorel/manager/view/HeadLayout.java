@@ -164,7 +164,7 @@ public class HeadLayout extends LinearLayout implements View.OnClickListener {
         tvHeadRight.setVisibility(View.VISIBLE);
         tvHeadRight.setVisibility(GONE);
         iconRight.setVisibility(VISIBLE);
-        iconRight.setTag(iconRes);
+        iconRight.setText(iconRes);
         showNormalHead(false);
     }
 

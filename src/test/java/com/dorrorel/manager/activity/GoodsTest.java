@@ -240,6 +240,7 @@ public class GoodsTest {
     @Test
     public void addingADishMakesItAppearInItsCategory() throws Exception {
         GoodsFragment tab = goodsTab();
+        assertEquals(tab.getString(R.string.head_add_font), text(tab.head, R.id.icon_right));
         click(tab.head.findViewById(R.id.ll_head_right));
         Intent toAdd = shadowOf(tab.getActivity()).getNextStartedActivity();
         AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class, toAdd).setup().get();
