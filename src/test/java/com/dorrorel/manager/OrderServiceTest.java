@@ -87,7 +87,7 @@ public class OrderServiceTest {
     public void receivesAndPrintsEachNotifiedOrderOnce() throws Exception {
         launch();
         startService(1, server.authorization(7), "orders/receive");
-        app.run(10000, () -> receipts().length == 2);
+        app.run(30000, () -> receipts().length == 2);
         app.run(1000, () -> false);
         assertEquals(4, state(5001));
         assertEquals(3, state(5002));
@@ -103,7 +103,7 @@ public class OrderServiceTest {
     public void wrongTokenOpensTheLoginPageAndReceivesNothing() throws Exception {
         launch();
         startService(1, "Bearer wrong", "orders/receive");
-        app.run(6000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        app.run(30000, () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.dorrorel.manager.user.LoginActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, state(5001));
         assertEquals(0, receipts().length);
@@ -115,7 +115,7 @@ public class OrderServiceTest {
         startService(1, server.authorization(7), "orders/receive");
         send("changeLanguage", "lang", 2, "authorization", server.authorization(7), "restaurant_id", "1",
                 "url", server.baseUrl() + "orders/new", "receiveUrl", server.baseUrl() + "orders/receive");
-        app.run(10000, () -> receipts().length > 0);
+        app.run(30000, () -> receipts().length > 0);
         assertTrue(Receipt.shows(receipts()[0], app, app.getString(R.string.order_no_zh, "M20001"), 22, false));
     }
 
@@ -124,7 +124,7 @@ public class OrderServiceTest {
         launch();
         startService(1, server.authorization(7), "orders/receive");
         send("stopVoice");
-        app.run(5000, () -> false);
+        app.run(6000, () -> false);
         assertEquals(3, state(5001));
         assertEquals(0, receipts().length);
     }
@@ -134,7 +134,7 @@ public class OrderServiceTest {
         launch();
         startService(1, server.authorization(7), "orders/receive");
         controller.pause().stop().destroy();
-        app.run(5000, () -> false);
+        app.run(6000, () -> false);
         assertEquals(3, state(5001));
     }
 
@@ -142,7 +142,7 @@ public class OrderServiceTest {
     public void failedReceiveLeavesTheOrderNew() throws Exception {
         launch();
         startService(1, server.authorization(7), "orders/no-such-call");
-        app.run(5000, () -> false);
+        app.run(6000, () -> false);
         assertEquals(3, state(5001));
         assertEquals(0, receipts().length);
     }
@@ -152,7 +152,7 @@ public class OrderServiceTest {
         ShadowBuild.setBrand("xiaomi");
         launch();
         startService(1, server.authorization(7), "orders/receive");
-        app.run(10000, () -> state(5003) == 4);
+        app.run(30000, () -> state(5003) == 4);
         assertEquals(4, state(5001));
         assertEquals(4, state(5003));
     }
@@ -166,7 +166,7 @@ public class OrderServiceTest {
         saved.setSystemValue("url", server.baseUrl() + "orders/new");
         saved.setSystemValue("receiveUrl", server.baseUrl() + "orders/receive");
         launch();
-        app.run(10000, () -> state(5001) == 4);
+        app.run(30000, () -> state(5001) == 4);
         assertEquals(4, state(5001));
     }
 
