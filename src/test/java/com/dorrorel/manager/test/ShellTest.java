@@ -69,6 +69,7 @@ public class ShellTest {
 
     void loggedIn() {
         config.setSystemValue("isFirst", false);
+        config.setSystemValue("isLogin", true);
         config.setSystemValue("token_type", "Bearer");
         config.setSystemValue("access_token", TOKEN);
         config.setSystemValue("restaurant_id", 1);

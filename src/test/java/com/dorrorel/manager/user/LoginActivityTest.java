@@ -108,6 +108,7 @@ public class LoginActivityTest {
     public void unauthorizedOpensLogin() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         config.setSystemValue("isFirst", false);
+        config.setSystemValue("isLogin", true);
         config.setSystemValue("token_type", "Bearer");
         config.setSystemValue("access_token", "expired");
         Robolectric.buildActivity(TestMainActivity.class).setup();
