@@ -625,6 +625,6 @@ public class AddCanteenInfoActivity extends BaseActivity implements AddCanteenIn
         JudgeNumber.hidekeyboard(AddCanteenInfoActivity.this, addViewPhone.getEditView());
         JudgeNumber.hidekeyboard(AddCanteenInfoActivity.this, addViewPhone2.getEditView());
         JudgeNumber.hidekeyboard(AddCanteenInfoActivity.this, etAddressUg);
-        JudgeNumber.hidekeyboard(AddCanteenInfoActivity.this, addViewNameZh);
+        JudgeNumber.hidekeyboard(AddCanteenInfoActivity.this, etAddressZh);
     }
 }

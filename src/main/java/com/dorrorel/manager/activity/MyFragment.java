@@ -158,7 +158,7 @@ public class MyFragment extends Fragment implements MyFragmentContract.MyFragmen
         presenter = new MyFragmentPresenter(this, new Handler());
         systemConfig = new SystemConfig(getActivity());
         canteenName = systemConfig.getSystemValue("restaurant_name", "");
-        canteenLogo = systemConfig.getSystemValue("canteenLogo", "");
+        canteenLogo = systemConfig.getSystemValue("restaurant_logo", "");
         myListCanteenInfo.showNormalView(getResources().getString(R.string.canteen_info_title), R.string.canteen_info_font);
 
         myListBankCard.showNormalView(getResources().getString(R.string.bank_card_title), R.string.bank_card_font);

@@ -3,10 +3,15 @@ package com.dorrorel.manager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -16,8 +21,12 @@ import android.widget.TabHost;
 
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.test.TestMainActivity;
+import com.dorrorel.manager.user.LoginActivity;
 import com.dorrorel.manager.utils.SystemConfig;
+import com.dorrorel.manager.view.MyWheelView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.StubServer;
 
@@ -58,6 +67,8 @@ public class MyTabTest {
         config.setSystemValue("access_token", server.authorization(7).substring(7));
         config.setSystemValue("restaurant_id", 1);
         config.setSystemValue("restaurant_state", 1);
+        // the orders tab, opened first, plays its raw tones
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -72,10 +83,15 @@ public class MyTabTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps the latest dialog's confirm button, past the fast-click guard. */
-    static void confirm() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    /**
+     * Taps the latest dialog's confirm button once the dialog is drawn (ButterKnife's debounce
+     * re-arms through its window), past the fast-click guard.
+     */
+    static void confirm() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     MyFragment openTab() throws InterruptedException {
@@ -108,17 +124,27 @@ public class MyTabTest {
         assertEquals("金色餐厅", info.addViewNameZh.getEditText());
         info.addViewNameZh.setEditValue("新金色餐厅");
         info.etAddressUg.setText("يېڭى ئادرېس");
+        info.addViewTime.performClick();
+        ShadowLooper.idleMainLooper();
+        MyWheelView hours = ShadowDialog.getLatestDialog().findViewById(R.id.wheelView_day);
+        hours.setSeletion(10);
+        hours.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        confirm();
+        assertEquals("22:30~10:00", info.addViewTime.getSubText());
         info.head.findViewById(R.id.ll_head_right).performClick();
         await(info::isFinishing);
         info = openInfo();
         assertEquals("新金色餐厅", info.addViewNameZh.getEditText());
         assertEquals("يېڭى ئادرېس", info.etAddressUg.getText());
+        assertEquals("10:00-22:30", info.addViewTime.getSubText());
     }
 
     @Test
     public void savingWithoutCategoryShowsServersMessage() throws Exception {
         AddCanteenInfoActivity info = openInfo();
         info.addViewCategory.performClick();
+        ShadowLooper.idleMainLooper();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.lv_bank);
         int chosen = info.getResources().getColor(R.color.base_color);
@@ -197,5 +223,71 @@ public class MyTabTest {
         await(() -> list.getItemCount() == 6);
         assertEquals("馕坑肉太咸了", text(row(comments, 2)));
         assertEquals("زاكاز كېچىكىپ كەلدى", text(row(comments, 4)));
+    }
+
+    @Test
+    public void switchingStateIsKeptByServer() throws Exception {
+        MyFragment tab = openTab();
+        tab.myListCanteenState.findViewById(R.id.switch_over).performClick();
+        await(() -> server.state().getAsJsonObject("restaurant").get("state").getAsInt() == 2);
+        tab = openTab();
+        assertEquals(tab.getString(R.string.canteen_off_state), tab.tvCanteenState.getText().toString());
+        assertFalse(((CheckBox) tab.myListCanteenState.findViewById(R.id.switch_over)).isChecked());
+    }
+
+    @Test
+    public void badgeClearsAfterCommentsAreSeen() throws Exception {
+        MyFragment tab = openTab();
+        long before = server.state().getAsJsonObject("restaurant").get("comments_read").getAsLong();
+        tab.myListComment.performClick();
+        assertEquals(CommentListActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, tab.myListComment.getTvRedBadge().getVisibility());
+        await(() -> server.state().getAsJsonObject("restaurant").get("comments_read").getAsLong() > before);
+        tab = openTab();
+        assertEquals(View.GONE, tab.myListComment.getTvRedBadge().getVisibility());
+    }
+
+    @Test
+    public void aboutShowsAndClearsCache() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk");
+        Files.write(junk.toPath(), new byte[3072]);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("3.00KB", about.cache.getSubText());
+        about.cache.performClick();
+        assertEquals("0K", about.cache.getSubText());
+        assertFalse(junk.exists());
+    }
+
+    @Test
+    public void aboutChangesLanguageForNextScreens() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.langView.performClick();
+        Intent again = shadowOf(about).getNextStartedActivity();
+        assertEquals(TestMainActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        AboutActivity next = Robolectric.buildActivity(AboutActivity.class, again).setup().get();
+        assertEquals("关于应用", ((TextView) next.head.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(next.getString(R.string.lang_zh), next.langView.getSubText());
+    }
+
+    @Test
+    public void aboutLogsOutToLogin() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.sign_out.performClick();
+        confirm();
+        await(about::isFinishing);
+        Intent login = shadowOf(about).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isQuit", false));
+        assertEquals(2, server.state().getAsJsonObject("restaurant").get("state").getAsInt());
+        assertEquals("", config.getSystemValue("access_token", ""));
+    }
+
+    @Test
+    public void aboutOpensPrivacy() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.privacy.performClick();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(privacy.getString(R.string.about_privacy), ((TextView) privacy.head.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf(privacy.webView).getLastLoadedUrl().endsWith("privacy_manager.html"));
     }
 }
