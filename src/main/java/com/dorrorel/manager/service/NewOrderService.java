@@ -549,6 +549,7 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
         try {
             HermesEventBus.getDefault().unregister(this);
             super.onDestroy();
+            if (timer != null) timer.cancel();
 
             if (loginReceiver != null) {
                 unregisterReceiver(loginReceiver);
