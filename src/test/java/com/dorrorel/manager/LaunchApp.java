@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.dorrorel.manager.test.RealTabHost;
+
 import server.StubServer;
 
 /**
@@ -38,9 +40,10 @@ import server.StubServer;
  * calls file (default start-calls.json beside this file) and prints each reply, each error and each
  * call the native side makes back to Dart, plus the screens the app opens. In the file, "${server}"
  * stands for the stand-in's address and {"wait": seconds} lets the app run on between calls.
+ * With -Dactivity=NAME (or boot) it starts one of the older native screens instead: see LaunchScreen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeviceApp.class)
+@Config(application = DeviceApp.class, shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private static final String CALLS = "src/test/java/com/dorrorel/manager/start-calls.json";
@@ -50,6 +53,12 @@ public class LaunchApp {
     public void launch() throws Exception {
         StubServer server = StubServer.start(0);
         DeviceApp app = (DeviceApp) RuntimeEnvironment.getApplication();
+        if (System.getProperty("activity") != null) {
+            LaunchScreen.launch(app, server, System.getProperty("activity"));
+            app.stopServices();
+            server.stop();
+            return;
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         String text = new String(Files.readAllBytes(Paths.get(System.getProperty("calls", CALLS))), "UTF-8");
