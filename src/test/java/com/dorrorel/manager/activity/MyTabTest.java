@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TabHost;
 
 import com.dorrorel.manager.R;
+import com.dorrorel.manager.test.RealTabHost;
 import com.dorrorel.manager.test.TestMainActivity;
 import com.dorrorel.manager.user.LoginActivity;
 import com.dorrorel.manager.utils.SystemConfig;
@@ -28,6 +28,8 @@ import com.dorrorel.manager.view.MyWheelView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,16 +49,11 @@ import server.StubServer;
 
 /** The "my" tab and the screens it opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MyTabTest.RealTabHost.class, MyTabTest.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MyTabTest {
-    /** Robolectric's own TabHost shadow hangs the indicators on the host, not on the TabWidget the code reads. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup { }
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec { }
-
     StubServer server;
     SystemConfig config;
+    final List<ActivityController<TestMainActivity>> hosts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +69,11 @@ public class MyTabTest {
     }
 
     @After
-    public void tearDown() { server.stop(); }
+    public void tearDown() {
+        // the tab host's timer asks for the restaurant until the activity goes
+        for (ActivityController<TestMainActivity> main : hosts) main.destroy();
+        server.stop();
+    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -95,7 +96,9 @@ public class MyTabTest {
     }
 
     MyFragment openTab() throws InterruptedException {
-        TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        ActivityController<TestMainActivity> host = Robolectric.buildActivity(TestMainActivity.class).setup();
+        hosts.add(host);
+        TestMainActivity main = host.get();
         main.mTabHost.getTabWidget().getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
