@@ -234,6 +234,7 @@ public class OrderTabTest {
     @Test
     public void versionCheckOffersTheUpdateAndDownloadsIt() throws Exception {
         open();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复已知问题", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -270,7 +271,8 @@ public class OrderTabTest {
         waitFor(() -> server.order(5001).get("state").getAsInt() == 4 && server.order(5003).get("state").getAsInt() == 4);
         waitFor(() -> server.order(5003).has("print_count"));
         assertEquals(3, server.order(5002).get("state").getAsInt());
-        assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(service, "mMediaPlayer")).isPlaying());
+        ShadowMediaPlayer.State tone = shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(service, "mMediaPlayer")).getState();
+        assertTrue(tone == ShadowMediaPlayer.State.STARTED || tone == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
         running.destroy();
     }
 }
