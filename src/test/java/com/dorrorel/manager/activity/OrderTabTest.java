@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.entity.OrderDetail;
-import com.dorrorel.manager.service.NewOrderService;
 import com.dorrorel.manager.test.RealTabHost;
 import com.dorrorel.manager.test.TestMainActivity;
 import com.dorrorel.manager.utils.SystemConfig;
@@ -39,12 +38,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
 /**
- * The orders tab of TestMainActivity (and the older order service) against the server stand-in.
+ * The orders tab of TestMainActivity against the server stand-in.
  * Seed: new 5001 (send_notify), 5002 (reservation), 5003 (send_notify); received 4001, sending
  * 4002; four finished; cancelled 2001.
  */
@@ -75,7 +73,8 @@ public class OrderTabTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
@@ -257,22 +256,5 @@ public class OrderTabTest {
         second.findViewById(R.id.icon_plus).performClick();
         second.findViewById(R.id.icon_plus).performClick();
         assertEquals("1", text(second, R.id.tv_count));
-    }
-
-    /** The service runs (START_STICKY) when LoginActivity logs in: the login's broadcast and token make it poll. */
-    @Test
-    public void newOrderServicePicksUpNewOrdersWhenLoginStartsIt() throws Exception {
-        org.robolectric.android.controller.ServiceController<NewOrderService> running = Robolectric.buildService(NewOrderService.class).create();
-        NewOrderService service = running.get();
-        com.dorrorel.manager.user.LoginActivity login = Robolectric.buildActivity(com.dorrorel.manager.user.LoginActivity.class).setup().get();
-        ReflectionHelpers.<com.dorrorel.manager.user.LoginActivityPresenter>getField(login, "thisPresenter").login("13800138000", "123456");
-        waitFor(login::isFinishing);
-        while (!shadowOf(login).getNextStartedService().getComponent().getClassName().equals(NewOrderService.class.getName())) { }
-        waitFor(() -> server.order(5001).get("state").getAsInt() == 4 && server.order(5003).get("state").getAsInt() == 4);
-        waitFor(() -> server.order(5003).has("print_count"));
-        assertEquals(3, server.order(5002).get("state").getAsInt());
-        ShadowMediaPlayer.State tone = shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(service, "mMediaPlayer")).getState();
-        assertTrue(tone == ShadowMediaPlayer.State.STARTED || tone == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
-        running.destroy();
     }
 }
