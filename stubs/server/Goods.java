@@ -38,7 +38,7 @@ final class Goods {
             JsonObject f = StubServer.find(s.db.getAsJsonArray("foods"), r.i("id"));
             if (f == null) return StubServer.fail(404, "菜品不存在");
             if (StubServer.num(f, "state") == 3) return StubServer.fail(422, "菜品审核中，不能上下架");
-            f.addProperty("state", StubServer.num(f, "state") == 1 ? 0 : 1);
+            f.addProperty("state", StubServer.num(f, "state") == 1 ? 2 : 1);
             JsonObject data = new JsonObject();
             data.add("id", f.get("id"));
             data.add("state", f.get("state"));

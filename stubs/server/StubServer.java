@@ -136,12 +136,12 @@ public class StubServer {
         int code = 200;
         try {
             Req r = parse(ex);
-            Route route = routes.get(r.path);
-            if (route == null) {
-                int cut = r.path.lastIndexOf('/');
-                r.tail = cut < 0 ? "" : r.path.substring(cut + 1);
-                route = cut < 0 ? null : routes.get(r.path.substring(0, cut + 1));
-                if (route != null) r.path = r.path.substring(0, cut + 1);
+            Route route = find(r);
+            if (route == null && r.path.matches(".+/[12]")) {
+                // the app's addresses end in its language (1 ug, 2 zh)
+                r.p.put("lang", r.path.substring(r.path.length() - 1));
+                r.path = r.path.substring(0, r.path.length() - 2);
+                route = find(r);
             }
             synchronized (this) {
                 if (route == null) {
@@ -169,6 +169,18 @@ public class StubServer {
         ex.sendResponseHeaders(code, raw.body.length == 0 ? -1 : raw.body.length);
         if (raw.body.length > 0) ex.getResponseBody().write(raw.body);
         ex.close();
+    }
+
+    /** The route of this path, or of its folder with the last part as the tail. */
+    private Route find(Req r) {
+        Route route = routes.get(r.path);
+        if (route == null) {
+            int cut = r.path.lastIndexOf('/');
+            r.tail = cut < 0 ? "" : r.path.substring(cut + 1);
+            route = cut < 0 ? null : routes.get(r.path.substring(0, cut + 1));
+            if (route != null) r.path = r.path.substring(0, cut + 1);
+        }
+        return route;
     }
 
     private Req parse(HttpExchange ex) throws IOException {

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
@@ -13,10 +17,16 @@ import io.flutter.embedding.engine.FlutterEngine;
  * can't be had here). As in the engine, onCreate creates the engine and calls
  * configureFlutterEngine, whose base registers the app's plugins through
  * io.flutter.plugins.GeneratedPluginRegistrant; activity results go to the plugins' listeners.
- * No Flutter UI is drawn.
+ * No Flutter UI is drawn. As the engine's, it is a LifecycleOwner whose lifecycle follows the activity.
  */
-public class FlutterActivity extends Activity {
+public class FlutterActivity extends Activity implements LifecycleOwner {
     private FlutterEngine flutterEngine;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +34,31 @@ public class FlutterActivity extends Activity {
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().attachToActivity(this);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -55,6 +90,7 @@ public class FlutterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
         flutterEngine.destroy();
     }

@@ -31,7 +31,9 @@ import server.StubServer;
 class LaunchScreen {
 
     static void launch(DeviceApp app, StubServer server, String activity) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // each sound lasts a day, longer than any run: a looping tone of a second's length makes
+        // Robolectric's player queue ever more messages and slows the run to a stall
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         new SystemConfig(app).setSystemValue("base_url", server.baseUrl());
         long wait = (long) (Double.parseDouble(System.getProperty("wait", "3")) * 1000);
         String login = System.getProperty("login");

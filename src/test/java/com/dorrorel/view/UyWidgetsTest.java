@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorrorel.manager.view.ICONResizeTextView;
 import com.dorrorel.tools.FontLoader;
 
 import org.junit.Test;
@@ -114,6 +115,20 @@ public class UyWidgetsTest {
         Paint paint = paint(view);
         assertEquals(2 * (int) Math.ceil(paint.getFontSpacing()) + (int) paint.getFontMetrics().descent,
                 view.getMeasuredHeight());
+    }
+
+    @Test
+    public void iconIsCentredInItsOwnBoxOnAWindowSizedCanvas() {
+        ICONResizeTextView icon = new ICONResizeTextView(context);
+        icon.setText("A");
+        icon.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        icon.layout(0, 0, 40, 40);
+        Recorder canvas = new Recorder();
+        icon.draw(canvas);
+        float[] place = canvas.places.get(canvas.places.size() - 1);
+        assertEquals(20, place[0], 0.01);
+        assertTrue(place[1] > 0 && place[1] < 40);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.talreren.dce.DCEDrawingLayer;
 import com.talreren.dce.DCEImageEditorView;
 import com.talreren.dce.QuadDrawingItem;
@@ -76,6 +78,9 @@ public class TalrerenSdkPluginTest {
     @Test
     public void initializeIsRefusedByTheLicence() {
         call("initialize", Map.of("license", "any key", "settings", "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the camera enhancer it opens and closes follows the host's lifecycle
+        assertTrue(((LifecycleRegistry) host.getLifecycle()).getObserverCount() > 0);
         assertEquals("license", reply);
         assertNull(MainActivity.Companion.getMNormalizer());
     }

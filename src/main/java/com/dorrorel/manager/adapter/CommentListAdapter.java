@@ -81,6 +81,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     for (final CommentData.DataBean.TypeBean type : data.get(position).getTypeBean()) {
                         TextView label = (TextView) LayoutInflater.from(context).inflate(R.layout.comment_label, labels, false);
                         label.setText(type.getName() + " " + type.getCount());
+                        label.setBackgroundResource(type.getSelected() == 1 ? R.drawable.small_corner_base_corner_bg : R.drawable.small_corner_normal_corner_bg);
                         label.setOnClickListener(v -> listener.onLabelClicked(type.getType()));
                         labels.addView(label);
                     }

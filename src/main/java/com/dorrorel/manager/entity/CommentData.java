@@ -31,6 +31,7 @@ public class CommentData extends SuccessJson {
             private int type;
             private String name;
             private int count;
+            private int selected;
         }
 
         @Getter

@@ -9,6 +9,8 @@ import com.dorrorel.manager.utils.SystemConfig;
 /**
  * The server's addresses. Every path hangs off one base address: the string resource base_url,
  * which the preference "base_url" (prefs MyApp.info) overrides, so a run can point it elsewhere.
+ * Each address ends in the app's language (SystemConfig "lang": 1 Uyghur, 2 Chinese), as the
+ * service's address does.
  */
 public class GetUrl {
 
@@ -18,7 +20,7 @@ public class GetUrl {
     }
 
     private static String url(String path) {
-        return baseUrl() + path;
+        return baseUrl() + path + "/" + new SystemConfig(MyApp.getInstance()).getSystemValue("lang", 1);
     }
 
     // orders
@@ -27,7 +29,7 @@ public class GetUrl {
     public static String completedOrderUrl() { return url("orders/finished"); }
     public static String canceledOrderUrl() { return url("orders/canceled"); }
     /** The new orders, with the dish names in this language (1 ug, 2 zh). */
-    public static String getNewOrderListUrlForService(int lang) { return url("orders/service/" + lang); }
+    public static String getNewOrderListUrlForService(int lang) { return baseUrl() + "orders/service/" + lang; }
     public static String receiveOrderUrl() { return url("orders/receive"); }
     public static String rejectOrderUrl() { return url("orders/reject"); }
     public static String updateSendingOrderUrl() { return url("orders/sending"); }

@@ -195,7 +195,7 @@ public class ICONResizeTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         String text = getText().toString();
         // The size is recomputed on every draw, so setMaxSize shows from the next draw.
-        refitText(getText().toString(), canvas.getWidth() - 1, canvas.getHeight() - 1);
+        refitText(getText().toString(), getWidth() - 1, getHeight() - 1);
 
         iconPaint.setColor(getCurrentTextColor());
 
@@ -203,8 +203,8 @@ public class ICONResizeTextView extends AppCompatTextView {
         iconPaint.setTextAlign(Paint.Align.CENTER);
 
 
-        float realWidth = canvas.getWidth();
-        float realHeight = canvas.getHeight();
+        float realWidth = getWidth();
+        float realHeight = getHeight();
 
         //要其相对于中心线
         float y = (float) ((realHeight - Math.abs(iconPaint.getFontMetrics().ascent - iconPaint.getFontMetrics().descent)) / 2.0 - iconPaint.getFontMetrics().ascent);

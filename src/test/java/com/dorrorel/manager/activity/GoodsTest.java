@@ -150,15 +150,18 @@ public class GoodsTest {
     }
 
     @Test
-    public void switchingADishOffIsKeptByTheServer() throws Exception {
+    public void switchingADishOffAndOnIsKeptByTheServer() throws Exception {
         ListView lv = currentDishes(goodsTab());
         View row = lv.getAdapter().getView(0, null, lv);
         int id = server.state().getAsJsonArray("foods").get(0).getAsJsonObject().get("id").getAsInt();
         assertTrue(((CheckBox) row.findViewById(R.id.switch_over)).isChecked());
         click(row.findViewById(R.id.switch_over));
-        await(() -> state(id) == 0 && lv.getAdapter() != null && lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over).getVisibility() == View.GONE);
-        View closed = lv.getAdapter().getView(0, null, lv);
-        assertEquals(lv.getContext().getString(R.string.food_closed), text(closed, R.id.tv_sold_out));
+        await(() -> state(id) == 2 && lv.getAdapter() != null && !((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over)).isChecked());
+        View soldOut = lv.getAdapter().getView(0, null, lv);
+        assertEquals(lv.getContext().getString(R.string.sold_out), text(soldOut, R.id.tv_sold_out));
+        assertEquals(View.VISIBLE, soldOut.findViewById(R.id.tv_sold_out).getVisibility());
+        click(soldOut.findViewById(R.id.switch_over));
+        await(() -> state(id) == 1 && ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over)).isChecked());
     }
 
     private int state(int foodId) {

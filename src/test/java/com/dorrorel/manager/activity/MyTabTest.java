@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -123,6 +124,7 @@ public class MyTabTest {
 
     @Test
     public void editedInfoShowsOnNextOpen() throws Exception {
+        String tel = server.state().getAsJsonObject("restaurant").get("tel").getAsString();
         AddCanteenInfoActivity info = openInfo();
         assertEquals("金色餐厅", info.addViewNameZh.getEditText());
         info.addViewNameZh.setEditValue("新金色餐厅");
@@ -141,6 +143,7 @@ public class MyTabTest {
         assertEquals("新金色餐厅", info.addViewNameZh.getEditText());
         assertEquals("يېڭى ئادرېس", info.etAddressUg.getText());
         assertEquals("10:00-22:30", info.addViewTime.getSubText());
+        assertEquals(tel, server.state().getAsJsonObject("restaurant").get("tel").getAsString());
     }
 
     @Test
@@ -214,6 +217,7 @@ public class MyTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsByTypeAndPage() throws Exception {
         CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class).setup().get();
         RecyclerView.Adapter list = comments.recycleView.getAdapter();
@@ -221,11 +225,21 @@ public class MyTabTest {
         comments.recycleView.smoothScrollToPosition(list.getItemCount() - 1);
         await(() -> list.getItemCount() == 11);
         assertEquals("زاكاز كېچىكىپ كەلدى", text(row(comments, 9)));
-        LinearLayout labels = row(comments, 1).findViewById(R.id.ll_labels);
+        View strip = row(comments, 1);
+        int width = comments.recycleView.getWidth();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        strip.layout(0, 0, width, strip.getMeasuredHeight());
+        LinearLayout labels = strip.findViewById(R.id.ll_labels);
+        // all four filter labels show (native graphics measure their real text)
+        assertTrue(width > 0 && labels.getChildAt(3).getRight() <= width);
+        assertEquals(R.drawable.small_corner_base_corner_bg, shadowOf(labels.getChildAt(0).getBackground()).getCreatedFromResId());
         labels.getChildAt(3).performClick();
         await(() -> list.getItemCount() == 6);
         assertEquals("馕坑肉太咸了", text(row(comments, 2)));
         assertEquals("زاكاز كېچىكىپ كەلدى", text(row(comments, 4)));
+        LinearLayout marked = row(comments, 1).findViewById(R.id.ll_labels);
+        assertEquals(R.drawable.small_corner_normal_corner_bg, shadowOf(marked.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.small_corner_base_corner_bg, shadowOf(marked.getChildAt(3).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -270,6 +284,9 @@ public class MyTabTest {
         AboutActivity next = Robolectric.buildActivity(AboutActivity.class, again).setup().get();
         assertEquals("关于应用", ((TextView) next.head.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(next.getString(R.string.lang_zh), next.langView.getSubText());
+        ShadowLooper.idleMainLooper();
+        next.sign_out.performClick();
+        assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning)).getText().toString());
     }
 
     @Test

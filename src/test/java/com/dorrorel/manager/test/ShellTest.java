@@ -108,6 +108,13 @@ public class ShellTest {
         TestMainActivity m = Robolectric.buildActivity(TestMainActivity.class, main).setup().get();
         TextView orders = m.mTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tv_tab_statistic);
         assertEquals("订单", orders.getText().toString());
+        // the server's data follows it too: the restaurant's name on the my tab
+        for (int i = 0; i < 4 && m.findViewById(R.id.tv_canteen_name) == null; i++) {
+            m.mTabHost.getTabWidget().getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String name = server.state().getAsJsonObject("restaurant").get("name_zh").getAsString();
+        waitFor(() -> name.equals(((TextView) m.findViewById(R.id.tv_canteen_name)).getText().toString()));
     }
 
     @Test
