@@ -24,7 +24,9 @@ public class CaretPosition {
             case Character.CONTROL:
             case Character.CONNECTOR_PUNCTUATION:
             case Character.DASH_PUNCTUATION:
+            case Character.START_PUNCTUATION:
             case Character.END_PUNCTUATION:
+            case Character.INITIAL_QUOTE_PUNCTUATION:
             case Character.FINAL_QUOTE_PUNCTUATION:
             case Character.OTHER_PUNCTUATION:
                 return CharType.Punctuation;
