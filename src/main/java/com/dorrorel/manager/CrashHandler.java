@@ -61,7 +61,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // String.valueOf turns a null message into the text "null" instead of throwing.
             saveFile(String.valueOf(e.getMessage()), "crash_" + currentTime + ".txt");
         } catch (IOException e1) {
-            e.printStackTrace();
+            e1.printStackTrace();
         }
         e.printStackTrace();
         // The kill calls below only run if the previous handler returns.
