@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +19,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class NewApkDownloadService extends Service
 {
@@ -27,6 +30,8 @@ public class NewApkDownloadService extends Service
     private String versionName;
     public static boolean isDownloading = false;
     private String path;
+    private boolean receiverRegistered;
+    private boolean startReceiverRegistered;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         public void onReceive(Context context, Intent intent)
@@ -64,7 +69,11 @@ public class NewApkDownloadService extends Service
         request.setDestinationInExternalPublicDir("/download/almas/", versionName);
         downloadManager = (DownloadManager)getSystemService("download");
         mTaskId = downloadManager.enqueue(request);
-        registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        if(!receiverRegistered)
+        {
+            registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            receiverRegistered = true;
+        }
     }
 
     private void deleteAllApk(File file)
@@ -79,6 +88,8 @@ public class NewApkDownloadService extends Service
             mTaskId
         });
         Cursor cursor = downloadManager.query(query);
+        try
+        {
         if(cursor.moveToFirst())
         {
             int i = cursor.getInt(cursor.getColumnIndex("status"));
@@ -109,6 +120,10 @@ public class NewApkDownloadService extends Service
             }
             Log.d("elfa", ">>>\u6B63\u5728\u4E0B\u8F7D");
         }
+        } finally
+        {
+            cursor.close();
+        }
     }
 
     protected void installAPK(File file)
@@ -128,7 +143,7 @@ public class NewApkDownloadService extends Service
 
     protected void installAPKs(File file)
     {
-        if(!file.exists())
+        if(!file.exists() || !isSignedLikeThisApp(file))
         {
             return;
         } else
@@ -151,10 +166,34 @@ public class NewApkDownloadService extends Service
         }
     }
 
+    private boolean isSignedLikeThisApp(File file)
+    {
+        PackageManager pm = getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        if(archive == null || archive.signatures == null || !getPackageName().equals(archive.packageName))
+            return false;
+        try
+        {
+            return Arrays.equals(pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures, archive.signatures);
+        }
+        catch(PackageManager.NameNotFoundException e)
+        {
+            return false;
+        }
+    }
+
     public boolean stopService(Intent intent)
     {
-        unregisterReceiver(receiver);
-        unregisterReceiver(startApkDownloadReceiver);
+        if(receiverRegistered)
+        {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        if(startReceiverRegistered)
+        {
+            unregisterReceiver(startApkDownloadReceiver);
+            startReceiverRegistered = false;
+        }
         return super.stopService(intent);
     }
 
@@ -168,12 +207,31 @@ public class NewApkDownloadService extends Service
         return null;
     }
 
+    public void onDestroy()
+    {
+        if(receiverRegistered)
+        {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        if(startReceiverRegistered)
+        {
+            unregisterReceiver(startApkDownloadReceiver);
+            startReceiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        if(android.os.Build.VERSION.SDK_INT >= 33)
-            registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"), 4);
-        else
-            registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"));
+        if(!startReceiverRegistered)
+        {
+            if(android.os.Build.VERSION.SDK_INT >= 33)
+                registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"), 4);
+            else
+                registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"));
+            startReceiverRegistered = true;
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }
