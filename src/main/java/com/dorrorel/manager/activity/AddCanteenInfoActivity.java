@@ -214,7 +214,7 @@ public class AddCanteenInfoActivity extends BaseActivity implements AddCanteenIn
         // has filled data.
         int sta = systemConfig.getSystemValue("restaurant_state", 0);
         if (sta != 0) {
-            loadingDialog.dismiss();
+            loadingDialog.show();
             data.setName_ug(addViewNameUg.getEditText());
             data.setName_zh(addViewNameZh.getEditText());
             data.setDescription_ug(etDetailUg.getText());
@@ -403,7 +403,7 @@ public class AddCanteenInfoActivity extends BaseActivity implements AddCanteenIn
             public void selectDay(String begintime, String endtime) {
                 beginTime = begintime;
                 endTime = endtime;
-                addViewTime.setChooseText(endTime + "~" + beginTime);
+                addViewTime.setChooseText(beginTime + "~" + endTime);
             }
 
         });

@@ -136,7 +136,7 @@ public class MyTabTest {
         hours.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         confirm();
-        assertEquals("22:30~10:00", info.addViewTime.getSubText());
+        assertEquals("10:00~22:30", info.addViewTime.getSubText());
         info.head.findViewById(R.id.ll_head_right).performClick();
         await(info::isFinishing);
         info = openInfo();
@@ -161,7 +161,7 @@ public class MyTabTest {
         picker.findViewById(R.id.view).performClick();
         assertEquals("", info.addViewCategory.getSubText());
         info.head.findViewById(R.id.ll_head_right).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请选择餐厅分类", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         assertFalse(info.isFinishing());
         assertEquals(2, server.state().getAsJsonObject("restaurant").getAsJsonArray("category_ids").size());
