@@ -173,6 +173,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
                 foodData.setBegin_time(start);
                 foodData.setEnd_time(end);
                 addViewTimeSales.setChooseText(end + "~" + start);
+                checkHeadBtn();
             }
         });
 
@@ -280,15 +281,21 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
 
     /**
      * Copies the form into foodData just before sending. Ready time and sale times were already
-     * stored when they were picked. Price must parse as a float, or Float.parseFloat throws
-     * NumberFormatException.
+     * stored when they were picked. Price must parse as a float, otherwise the price prompt is
+     * shown and nothing is sent.
      */
     private void submitChanges() {
         loadingDialog.show();
         foodData.setAll_foods_id(categoryId);
         foodData.setName_zh(addViewNameZh.getEditText());
         foodData.setName_ug(addViewNameUg.getEditText());
-        foodData.setPrice(Float.parseFloat(addViewPrice.getEditText()));
+        try {
+            foodData.setPrice(Float.parseFloat(addViewPrice.getEditText()));
+        } catch (NumberFormatException e) {
+            loadingDialog.dismiss();
+            showToast(R.string.input_food_price);
+            return;
+        }
         foodData.setDescription_ug(etDetailUg.getText());
         foodData.setDescription_zh(etDetailZh.getText());
         foodData.setImage(imageUrl);
@@ -374,6 +381,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
                 else
                     addViewTimeConsume.setChooseText(getResources().getString(R.string.minutes) + " " + consumeTimes.get(position) + " ");
                 llTimes.setVisibility(View.GONE);
+                checkHeadBtn();
             }
         });
     }
@@ -440,6 +448,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
                 }
                 break;
         }
+        checkHeadBtn();
 
     }
 
