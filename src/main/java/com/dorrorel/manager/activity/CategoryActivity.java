@@ -54,8 +54,8 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.C
     private CategoryPresenter presenter;
     private int selectedId, lang;
     /**
-     * When no extra is passed the id defaults to 0, not -1, so the override in successCategoryList
-     * applies.
+     * When no extra is passed the id defaults to -1, so successCategoryList falls back to the stored
+     * last-selected category.
      */
     private int selectedIndex = -1;
     SystemConfig systemConfig;
@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.C
         loadingDialog = new LoadingDialog(this, R.style.MyDialog);
         loadingDialog.show();
         //获取上个界面传过来的类别id
-        selectedId = getIntent().getIntExtra("id", 0);
+        selectedId = getIntent().getIntExtra("id", -1);
         head.setTitleWithLeft(getResources().getString(R.string.category_type_str), R.string.back_font);
         head.setHeadClkListener(new HeadLayoutClkInterfaces() {
             @Override
