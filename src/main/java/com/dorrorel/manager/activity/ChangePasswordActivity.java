@@ -121,9 +121,9 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordAc
     /**
      * Each listener hides its show/hide toggle while its field is empty and otherwise re-evaluates
      * the confirm button. The button reflects only the chain for the field just edited. The
-     * new-password field checks itself and the repeat field. The repeat field and the old-password
-     * field each check only themselves. Emptying a field hides its toggle but leaves loginAble as
-     * it was.
+     * new-password field and the old-password field check all three fields. The repeat field
+     * checks itself and the old-password field. Emptying the old-password field turns the button
+     * off; emptying either other field hides its toggle but leaves loginAble as it was.
      */
     private void initEditListener() {
         etPass.setChangeListener(new ITextChange() {
@@ -179,12 +179,13 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordAc
                 String pass = etOldPass.getText().toString().trim();
                 if (TextUtils.isEmpty(pass)) {
                     llOldPassLook.setVisibility(View.GONE);
+                    loginEnable(false);
                 } else {
                     llOldPassLook.setVisibility(View.VISIBLE);
                     if (pass.length() < passMinLength&&pass.length()>=1) {
                         loginEnable(false);
                     } else {
-                        requestOldPassLayout();
+                        requestLoginLayout();
                     }
                 }
             }
@@ -197,7 +198,8 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordAc
     }
 
     /**
-     * Enables the button only when both the new password and the repeat reach passMinLength.
+     * Enables the button only when the new password, the repeat and the old password all reach
+     * passMinLength.
      */
     private void requestLoginLayout() {
         String pass = etPass.getText().trim();
@@ -213,7 +215,7 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordAc
     }
 
     /**
-     * Decides the button state from the repeat field alone.
+     * Decides the button state from the repeat field and then the old-password field.
      */
     private void requestPassLayout() {
         String checkPass = etPassAgain.getText().trim();
@@ -223,7 +225,7 @@ public class ChangePasswordActivity extends Activity implements ChangePasswordAc
             if (checkPass.length() < passMinLength) {
                 loginEnable(false);
             } else {
-                loginEnable(true);
+                requestOldPassLayout();
             }
         }
     }
