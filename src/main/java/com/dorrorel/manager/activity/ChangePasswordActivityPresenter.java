@@ -7,6 +7,7 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -42,35 +43,32 @@ public class ChangePasswordActivityPresenter implements ChangePasswordActivityCo
                             Gson gson = new GsonBuilder()
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<SuccessJson>())
                                     .create();
-                            int status = gson.fromJson(resJson, SuccessJson.class).getStatus();
+                            SuccessJson successJson = gson.fromJson(resJson, SuccessJson.class);
                             // Only status 200 counts as success. Any other status shows the
                             // response's msg.
-                            if(status== 200){
+                            if(successJson != null && successJson.getStatus()== 200){
                                 view.successChangePassword();
                             }else{
-                                // Stored in a field so that onFailure can show this same message
-                                // later.
+                                // Stored in a field so that the last rejected response is kept.
                                 errorJson = gson.fromJson(resJson, SuccessJson.class);
-                                view.errorChangePassword(errorJson.getMsg());
+                                view.errorChangePassword(errorJson != null ? errorJson.getMsg() : Global.error());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-
+                            view.errorChangePassword(e.getMessage());
                         }
                     }
                 });
             }
 
             @Override
-            public void onFailure(Exception e, String strMsg) {
+            public void onFailure(Exception e, final String strMsg) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // Shows the message from the most recent non-200 response, not strMsg.
-                            // If none has been stored, the exception is caught and printed, and no
-                            // dialog appears.
-                            view.errorChangePassword(errorJson.getMsg());
+                            // Shows the failure message passed to this callback.
+                            view.errorChangePassword(strMsg);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
