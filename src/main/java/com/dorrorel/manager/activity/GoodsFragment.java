@@ -65,6 +65,7 @@ public class GoodsFragment extends Fragment implements GoodsFragmentContract.Goo
     private FragmentManager manager;        //管理viewpager的fragments
     private Unbinder unbinder;
     private FragmentPagerAdapter pagerAdapter;
+    private long pagerGeneration = 0;
 
     @BindView(R.id.head)
     HeadLayout head;
@@ -196,11 +197,12 @@ public class GoodsFragment extends Fragment implements GoodsFragmentContract.Goo
     public void successFoodsCategory(List<FoodCategoryData> dataList, boolean isUpdate) {
         // With lang 1 the presenter's list is reversed in place, so every position from here on
         // refers to the reversed order.
+        int shownId = isUpdate && categoryAdapter != null ? categoryList.get(mViewPager.getCurrentItem()).getId() : -1;
         categoryList = dataList;
         if (lang == 1) Collections.reverse(categoryList);
-        // With isUpdate true (the broadcast path) only categoryList is replaced; the adapters are
-        // not recreated here.
-        if (!isUpdate) {
+        // With isUpdate true (the broadcast path) the adapters are recreated only once a full
+        // load has created them, and the category on screen stays selected.
+        if (!isUpdate || categoryAdapter != null) {
             categoryAdapter = new GoodsCategoryListAdapter(getActivity(), categoryList);
             recyclerViewCategory.setAdapter(categoryAdapter);
             if (lang == 1) {
@@ -213,19 +215,24 @@ public class GoodsFragment extends Fragment implements GoodsFragmentContract.Goo
             // The presenter calls this only with a non-empty list, so index 0 exists.
             L.xirin(categoryList.get(0).getName() + "====successFoodsCategory");
             showFoodsPage();
+            for (int i = 0; i < categoryList.size(); i++) {
+                if (categoryList.get(i).getId() == shownId) notifyDatas(i, true);
+            }
         }
     }
 
     private void showFoodsPage() {
         L.zbl("刷新中------");
         int restaurant_id = systemConfig.getSystemValue("restaurant_id", 0);
+        pagerGeneration++;
+        final long generation = pagerGeneration;
         pagerAdapter = new FragmentPagerAdapter(manager) {
             @Override
             public long getItemId(int position) {
                 int restnum = restaurant_id;
-                // Ids depend on the restaurant, so fragments cached for one restaurant are not
-                // reused for another. For example, restaurant 7 at position 3 gives 703.
-                return position + restnum * 100;
+                // Ids depend on the restaurant and on the load, so fragments cached by an earlier
+                // adapter are not reused. The low part for restaurant 7 at position 3 is 703.
+                return (generation << 32) + position + restnum * 100;
             }
 
             @Override
@@ -342,7 +349,7 @@ public class GoodsFragment extends Fragment implements GoodsFragmentContract.Goo
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Broadcast refreshes pass isUpdate true, which keeps the current adapters.
+            // Broadcast refreshes pass isUpdate true, which keeps the category on screen.
             getCategoryData(true);
         }
     };

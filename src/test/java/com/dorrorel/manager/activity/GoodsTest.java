@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -279,6 +280,26 @@ public class GoodsTest {
         save(a);
         assertEquals(a.getString(R.string.input_food_name_ug), message());
         assertEquals(6, server.state().getAsJsonArray("foods").size());
+    }
+
+    @Test
+    public void aCategoryAddedOnTheServerShowsAfterAnEdit() throws Exception {
+        GoodsFragment tab = goodsTab();
+        tab.mViewPager.setCurrentItem(2);
+        JsonObject soup = new JsonObject();
+        soup.addProperty("id", 15);
+        soup.addProperty("name_ug", "شورپا");
+        soup.addProperty("name_zh", "汤");
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (server) {
+            ((JsonObject) db.get(server)).getAsJsonArray("food_categories").add(soup);
+        }
+        // what GoodsListFragment sends after a dish is edited
+        tab.getActivity().sendBroadcast(new Intent("com.dorrorel.manager.goods.goodsList.category.update.broadcast"));
+        await(() -> tab.recyclerViewCategory.getAdapter().getItemCount() == 5);
+        assertEquals(5, tab.mViewPager.getAdapter().getCount());
+        assertEquals(serverDishes(12, "name_ug"), names(currentDishes(tab)));
     }
 
     @Test
