@@ -53,7 +53,9 @@ public class GoodsFragmentPresenter implements GoodsFragmentContract.GoodsFragme
                                 // Status 200 with a non-empty list means success. Null or empty
                                 // data reports the server msg. Any other status is parsed again as
                                 // SuccessJson to read its msg.
-                                if (categoryData.getStatus() == 200) {
+                                if (categoryData == null) {
+                                    view.errorCategory(Global.error());
+                                } else if (categoryData.getStatus() == 200) {
                                     if (categoryData != null)
                                         if (categoryData.getData() != null) {
                                             if (categoryData.getData().size() > 0)
@@ -69,9 +71,10 @@ public class GoodsFragmentPresenter implements GoodsFragmentContract.GoodsFragme
                                             .getMsg());
                                 }
                             } catch (JsonSyntaxException e) {
-                                // A malformed body is only logged, and the view receives no
-                                // callback at all.
+                                // A malformed body is logged and reported with the generic error
+                                // text.
                                 e.printStackTrace();
+                                view.errorCategory(Global.error());
                             }
                         }
 
