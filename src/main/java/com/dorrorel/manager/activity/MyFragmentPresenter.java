@@ -14,6 +14,7 @@ import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.L;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -52,7 +53,16 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                             // NullStringToEmptyAdapterFactory registered for every entity parsed
                             // from this body.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            RestaurantHomeData data = gson.fromJson(resString, RestaurantHomeData.class);
+                            RestaurantHomeData data;
+                            try {
+                                data = gson.fromJson(resString, RestaurantHomeData.class);
+                            } catch (JsonParseException e) {
+                                data = null;
+                            }
+                            if (data == null) {
+                                view.failRestaurantInfo(Global.error());
+                                return;
+                            }
                             // Only status 200 counts as success. Any other status parses the same
                             // body again as SuccessJson to read its message.
                             if (data.getStatus() == 200) {
@@ -110,7 +120,16 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                         @Override
                         public void run() {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            UpdateRestaurantStatus data = gson.fromJson(resString, UpdateRestaurantStatus.class);
+                            UpdateRestaurantStatus data;
+                            try {
+                                data = gson.fromJson(resString, UpdateRestaurantStatus.class);
+                            } catch (JsonParseException e) {
+                                data = null;
+                            }
+                            if (data == null) {
+                                view.failUpdateStatus(Global.error());
+                                return;
+                            }
                             if (data.getStatus() == 200) {
                                // Unlike getRestaurantInfo, data is passed on without a null check.
                                view.successUpdateStatus(data.getData());
@@ -149,7 +168,16 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                         @Override
                         public void run() {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            TerminalShowData data = gson.fromJson(resString, TerminalShowData.class);
+                            TerminalShowData data;
+                            try {
+                                data = gson.fromJson(resString, TerminalShowData.class);
+                            } catch (JsonParseException e) {
+                                data = null;
+                            }
+                            if (data == null) {
+                                view.errorUpdateVersion(Global.error());
+                                return;
+                            }
                             if (data.getStatus() == 200) {
                                 view.successUpdateVersion(data.getData());
 
