@@ -172,9 +172,9 @@ public class OrderFragment extends Fragment implements MyFragmentContract.MyFrag
         mFragments.add(finishedFragment);
         mFragments.add(receivedFragment);
         mFragments.add(myFragment);
-        // Pages live in the activity's support fragment manager, and every page comes from the
+        // Pages live in this fragment's child fragment manager, and every page comes from the
         // fixed mFragments list.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 L.xirin(position + "getItem position" + selectedTab);
@@ -254,10 +254,15 @@ public class OrderFragment extends Fragment implements MyFragmentContract.MyFrag
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        unbinder.unbind();
     }
 
 
@@ -360,6 +365,9 @@ public class OrderFragment extends Fragment implements MyFragmentContract.MyFrag
     public void onOrderCountDatas(OrderCountDatas datas) {
         L.xirin("onDataSynEvent");
         Log.e("onDataSynEvent", "event---->");
+        if (getView() == null) {
+            return;
+        }
         // A count of zero or less hides the badge instead of showing 0. The same rule applies to
         // each tab below.
         if (datas.getNewOrderCount() > 0) {
@@ -406,6 +414,9 @@ public class OrderFragment extends Fragment implements MyFragmentContract.MyFrag
         // The state is saved because updateTabLayout reads it back from SystemConfig rather than
         // from the field.
         systemConfig.setSystemValue("restaurant_state", canteenState);
+        if (getView() == null) {
+            return;
+        }
         if (canteenState == 1) {
             showOrders();
         } else {
