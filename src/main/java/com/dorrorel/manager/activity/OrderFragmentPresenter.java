@@ -58,8 +58,8 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                     @Override
                     public void run() {
 
-                        // Malformed JSON raises JsonSyntaxException, which is only printed, so the
-                        // view then gets neither the success nor the error callback.
+                        // Malformed JSON raises JsonSyntaxException, which is printed and reported
+                        // to the view with the generic error text.
                         try {
                             // Checked again because view is a public field and may be cleared
                             // between posting and running.
@@ -73,6 +73,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             NewOrderData newOrderData = gson.fromJson(resString, NewOrderData.class);
+                            if(newOrderData == null){
+                                view.errorOrderData(Global.error());
+                                return;
+                            }
                             // Only status 200 counts as success. Any other status is read again as
                             // SuccessJson just to show its msg.
                             if(newOrderData.getStatus() == 200){
@@ -89,6 +93,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderData(Global.error());
                         }
 
                     }
@@ -136,6 +141,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             NewOrderData newOrderData = gson.fromJson(resString, NewOrderData.class);
+                            if(newOrderData == null){
+                                view.errorOrderData(Global.error());
+                                return;
+                            }
                             L.xirin(newOrderData.getStatus()+"getOrderData===="+newOrderData.getMsg());
                             if(newOrderData.getStatus() == 200){
                                 if(newOrderData != null){
@@ -148,6 +157,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderData(Global.error());
                         }
 
                     }
@@ -197,6 +207,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             SuccessJson obj = gson.fromJson(resString, SuccessJson.class);
+                            if(obj == null){
+                                view.errorOrderReceive(Global.error(),isReceive);
+                                return;
+                            }
                             L.xirin(obj.getStatus()+"getOrderData===="+obj.getMsg());
                             if(obj.getStatus() == 200){
                                 // On accept, the same body is parsed a second time as
@@ -215,6 +229,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderReceive(Global.error(),isReceive);
                         }
 
                     }
@@ -268,6 +283,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             SuccessJson obj = gson.fromJson(resString, SuccessJson.class);
+                            if(obj == null){
+                                view.errorOrderReceive(Global.error(),isReceive);
+                                return;
+                            }
                             L.xirin(obj.getStatus()+"getOrderData===="+obj.getMsg());
                             if(obj.getStatus() == 200){
                                 if(isReceive){
@@ -283,6 +302,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderReceive(Global.error(),isReceive);
                         }
 
                     }
@@ -333,6 +353,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             SuccessJson obj = gson.fromJson(resString, SuccessJson.class);
+                            if(obj == null){
+                                view.errorNetPrint(Global.error());
+                                return;
+                            }
                             if(obj.getStatus() == 200){
                                view.successPrint();
                             }else{
@@ -341,6 +365,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorNetPrint(Global.error());
                         }
 
                     }
@@ -391,6 +416,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             SuccessJson obj = gson.fromJson(resString, SuccessJson.class);
+                            if(obj == null){
+                                view.errorNetPrint(Global.error());
+                                return;
+                            }
                             if(obj.getStatus() == 200){
                                 view.successPrint();
                             }else{
@@ -399,6 +428,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorNetPrint(Global.error());
                         }
 
                     }
@@ -447,6 +477,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             NewOrderData newOrderData = gson.fromJson(resString, NewOrderData.class);
+                            if(newOrderData == null){
+                                view.errorOrderData(Global.error());
+                                return;
+                            }
                             L.xirin(newOrderData.getStatus()+"getOrderData===="+newOrderData.getMsg());
                             if(newOrderData.getStatus() == 200){
                                 if(newOrderData != null){
@@ -464,6 +498,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderData(Global.error());
                         }
 
                     }
