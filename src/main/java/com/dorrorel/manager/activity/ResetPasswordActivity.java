@@ -241,7 +241,8 @@ public class ResetPasswordActivity extends Activity implements ResetPasswordActi
     /**
      * The task runs on the Timer's own thread, starting at once and then every 1000 ms. It posts
      * the display to the handler. Starting from 60, it sends 60 messages, one per second, then
-     * cancels itself on the tick where time is 0.
+     * cancels itself on the tick where time is 0 and sends a last one, on which the handler
+     * re-enables the send button.
      */
     private void runTimers() {
         timer = new Timer();
@@ -254,7 +255,7 @@ public class ResetPasswordActivity extends Activity implements ResetPasswordActi
                     time--;
                 } else {
                     timer.cancel();
-                    sendBtnEnable(true);
+                    handler.sendEmptyMessage(1);
                 }
             }
         }, 0, 1000);
@@ -351,6 +352,15 @@ public class ResetPasswordActivity extends Activity implements ResetPasswordActi
         if (resultCode == 222) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
