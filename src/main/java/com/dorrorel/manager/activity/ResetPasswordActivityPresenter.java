@@ -8,6 +8,7 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -42,26 +43,29 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
                 GetUrl.sendCheckCodeUrl(), param, new AlmasRequastCallback() {
                     @Override
                     public void onSuccess(final String resString) {
-                       handler.post(new Runnable() {
+                       final Handler h = handler;
+                       if (h == null) return;
+                       h.post(new Runnable() {
                            @Override
                            public void run() {
+                                if (view == null) return;
                                 try{
                                     Gson gson = new GsonBuilder()
                                             .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                                     successCheckCode = gson.fromJson(resString, SuccessJson.class);
                                     // Only status 200 counts as success. Any other status reports
                                     // the response's msg through errorSencCode.
-                                    if(successCheckCode.getStatus() == 200) {
+                                    if(successCheckCode != null && successCheckCode.getStatus() == 200) {
                                         view.successSencCode();
                                     } else {
-                                        // The parsed error is kept in a field, and onFailure shows
-                                        // its msg. A transport failure therefore repeats the last
-                                        // saved error message.
+                                        // The parsed error is kept in a field, and its msg is
+                                        // shown. A transport failure reports its own cause.
                                         errorJson = gson.fromJson(resString, SuccessJson.class);
-                                        view.errorSencCode(errorJson.getMsg());
+                                        view.errorSencCode(errorJson != null ? errorJson.getMsg() : Global.error());
                                     }
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
+                                    view.errorSencCode(e.getMessage());
                                 }
                            }
                        });
@@ -69,13 +73,15 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
 
                     @Override
                     public void onFailure(Exception ex, final String cause) {
-                       handler.post(new Runnable() {
+                       final Handler h = handler;
+                       if (h == null) return;
+                       h.post(new Runnable() {
                            @Override
                            public void run() {
-                               // If no error response has been saved yet, errorJson is null, and
-                               // this catch ends the callback without notifying the view.
+                               if (view == null) return;
+                               // The view is told the transport failure's own cause.
                                try{
-                                   view.errorSencCode(errorJson.getMsg());
+                                   view.errorSencCode(cause);
                                } catch (Exception e){
                                     e.printStackTrace();
                                }
@@ -106,23 +112,27 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
                 GetUrl.checkMobileUrl(), param, new AlmasRequastCallback() {
                     @Override
                     public void onSuccess(final String resString) {
-                        handler.post(new Runnable() {
+                        final Handler h = handler;
+                        if (h == null) return;
+                        h.post(new Runnable() {
                             @Override
                             public void run() {
+                                    if (view == null) return;
                                     try{
                                         Gson gson = new GsonBuilder()
                                                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                                         successCheckMobile = gson.fromJson(resString, UserLoginJson.class);
-                                        if(successCheckMobile.getStatus() == 200) {
+                                        if(successCheckMobile != null && successCheckMobile.getStatus() == 200) {
                                             view.successCheckMoble(successCheckMobile.getData());
                                         } else{
                                             // A non-200 status is reported through the same
                                             // errorSencCode callback that send-code failures use.
                                             errorJson = gson.fromJson(resString, SuccessJson.class);
-                                            view.errorSencCode(errorJson.getMsg());
+                                            view.errorSencCode(errorJson != null ? errorJson.getMsg() : Global.error());
                                         }
                                     } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
+                                        view.errorSencCode(e.getMessage());
                                     }
                             }
                         });
@@ -130,11 +140,14 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
 
                     @Override
                     public void onFailure(Exception ex, final String cause) {
-                        handler.post(new Runnable() {
+                        final Handler h = handler;
+                        if (h == null) return;
+                        h.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (view == null) return;
                                 try{
-                                  view.errorSencCode(errorJson.getMsg());
+                                  view.errorSencCode(cause);
                                 } catch (Exception e){
                                     e.printStackTrace();
                                 }
