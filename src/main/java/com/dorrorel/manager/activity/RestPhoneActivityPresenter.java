@@ -8,6 +8,7 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -44,23 +45,27 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
         http.send(2, GetUrl.sendRestPhoneCode(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
-                handler.post(new Runnable() {
+                final Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) return;
                         try {
                             // Null string fields in the response are read as empty strings.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             successCheckCode = gson.fromJson(resString, SuccessJson.class);
                             // Status 200 means success. Any other status is parsed again to pass
                             // the server message to the view.
-                            if (successCheckCode.getStatus() == 200) {
+                            if (successCheckCode != null && successCheckCode.getStatus() == 200) {
                                 view.successSencCode();
                             } else {
                                 errorJson = gson.fromJson(resString, SuccessJson.class);
-                                view.errorSencCode(errorJson.getMsg());
+                                view.errorSencCode(errorJson != null ? errorJson.getMsg() : Global.error());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorSencCode(e.getMessage());
                         }
 
                     }
@@ -68,15 +73,16 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
             }
 
             @Override
-            public void onFailure(Exception e, String errorMsg) {
-                handler.post(new Runnable() {
+            public void onFailure(Exception e, final String errorMsg) {
+                final Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) return;
                         try {
-                            // Reports the message of the last non-200 response held in errorJson.
-                            // If there has been none, the exception is caught and the view is not
-                            // told.
-                            view.errorSencCode(errorJson.getMsg());
+                            // Reports the failure message of this request to the view.
+                            view.errorSencCode(errorMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -97,22 +103,26 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
         http.send(2, GetUrl.getRestPhone(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
-                handler.post(new Runnable() {
+                final Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) return;
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             successCheckMobile = gson.fromJson(resString, RebindPhoneJson.class);
-                            if (successCheckMobile.getStatus() == 200) {
+                            if (successCheckMobile != null && successCheckMobile.getStatus() == 200) {
                                 view.successCheckMoble(successCheckMobile.getData());
                             } else {
                                 errorJson = gson.fromJson(resString, SuccessJson.class);
                                 // Failures of the mobile check use the same error callback as code
                                 // sending.
-                                view.errorSencCode(errorJson.getMsg());
+                                view.errorSencCode(errorJson != null ? errorJson.getMsg() : Global.error());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorSencCode(e.getMessage());
                         }
 
                     }
@@ -120,12 +130,15 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
             }
 
             @Override
-            public void onFailure(Exception e, String errorMsg) {
-                handler.post(new Runnable() {
+            public void onFailure(Exception e, final String errorMsg) {
+                final Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) return;
                         try {
-                            view.errorSencCode(errorJson.getMsg());
+                            view.errorSencCode(errorMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
