@@ -7,6 +7,7 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -45,16 +46,17 @@ public class SetPasswordActivityPresenter implements SetPasswordActivityContract
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             SuccessJson successJson = gson.fromJson(resString, SuccessJson.class);
                             // Only status 200 counts as success. Any other status passes the
-                            // reply's msg to the view. A JSON syntax error is only logged, and
-                            // neither view callback runs.
-                            if(successJson.getStatus() == 200){
+                            // reply's msg to the view. An empty body or a JSON syntax error is
+                            // also reported to the view as an error.
+                            if(successJson != null && successJson.getStatus() == 200){
                                 view.successRetrivePass();
                             }else{
                                 errorJson  = gson.fromJson(resString, SuccessJson.class);
-                                view.errorRetrivePass(errorJson.getMsg());
+                                view.errorRetrivePass(errorJson != null ? errorJson.getMsg() : Global.error());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorRetrivePass(e.getMessage());
                         }
                     }
                 });
@@ -66,10 +68,8 @@ public class SetPasswordActivityPresenter implements SetPasswordActivityContract
                     @Override
                     public void run() {
                         try {
-                            // Uses msg from the last non-200 reply this presenter parsed. If none
-                            // has been parsed, the call throws, the exception is only logged, and
-                            // the view is not told.
-                            view.errorRetrivePass(errorJson.getMsg());
+                            // Passes the present failure's message to the view.
+                            view.errorRetrivePass(response);
                         } catch (Exception ee) {
                             ee.printStackTrace();
                         }
