@@ -205,7 +205,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending countdown ticks see null and stop rescheduling.
+        // The pending delayed task and countdown ticks are removed, and handler is nulled.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 }
