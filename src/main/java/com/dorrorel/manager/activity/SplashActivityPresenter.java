@@ -42,6 +42,7 @@ public class SplashActivityPresenter implements SplashContract.SplashActivityPre
                             // is parsed again as SuccessJson only to read msg. Status 200 with no
                             // data still reaches the view as null, which removes the stored ad.
                             SplashAdverData successJson = gson.fromJson(resString, SplashAdverData.class);
+                            if (successJson == null) return;
                             if (successJson.getStatus() == 200) {
                                 view.successSplashAdver(successJson.getData());
                             } else {
