@@ -197,6 +197,10 @@ public class StatisticFragment extends Fragment {
             @Override
             public void selectDay(String startDay,String endDay) {
                 tvLast.setText(startDay);
+                String[] parts = startDay.split("-");
+                startYear = Integer.parseInt(parts[0]);
+                startMonth = Integer.parseInt(parts[1]);
+                StatisticFragment.this.startDay = Integer.parseInt(parts[2]);
                 tvNext.setText(endDay);
             }
         }).show();
