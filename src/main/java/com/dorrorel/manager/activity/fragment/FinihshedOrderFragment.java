@@ -59,6 +59,7 @@ public class FinihshedOrderFragment extends Fragment implements OrderFragmentCon
     private OrderFragmentPresenter thisPresenter;
     private LoadingDialog loadingDialog;
     private Timer orderTimer;
+    private boolean loginReceiverRegistered;
     /**
      * No message codes are handled here; every message falls through to the default branch.
      */
@@ -215,10 +216,14 @@ public class FinihshedOrderFragment extends Fragment implements OrderFragmentCon
     };
 
     private void registerLoginBroad() {
+        if (loginReceiverRegistered) {
+            return;
+        }
         IntentFilter loginFilter = new IntentFilter();
         // This action string must match the one used when sending the login broadcast.
         loginFilter.addAction("com.dorrorel.manager.user.login.broadcast");
         getActivity().registerReceiver(loginReceiver, loginFilter);
+        loginReceiverRegistered = true;
     }
 
     /**
@@ -230,6 +235,7 @@ public class FinihshedOrderFragment extends Fragment implements OrderFragmentCon
         if (systemConfig.getSystemValue("isLogin", false)) {
             thisPresenter.getOrderData(tab);
         } else {
+            showLoadingDialog(false);
             MyApp.getInstance().showLoginPage();
         }
 
@@ -253,10 +259,12 @@ public class FinihshedOrderFragment extends Fragment implements OrderFragmentCon
         }
 
         super.onDestroy();
-        // loginReceiver is set by its field initializer, so this unregisters whenever onDestroy
-        // runs. It needs getActivity() to still return the host.
-        if (loginReceiver != null)
+        // Unregisters only what registerLoginBroad registered. It needs getActivity() to still
+        // return the host.
+        if (loginReceiver != null && loginReceiverRegistered) {
             getActivity().unregisterReceiver(loginReceiver);
+            loginReceiverRegistered = false;
+        }
         // unbinder stays null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
