@@ -53,6 +53,10 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             goodsData = gson.fromJson(response, GoodsListData.class);
+                            if (goodsData == null) {
+                                view.errorGoodsList(Global.error());
+                                return;
+                            }
                             // Status 200 with a non-empty data list succeeds. Missing or empty
                             // data reports the response msg as an error.
                             if (goodsData.getStatus() == 200) {
@@ -73,6 +77,7 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorGoodsList(Global.error());
                         }
 
                     }
@@ -113,6 +118,10 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create();
                             SuccessJson noticeData = gson.fromJson(response, SuccessJson.class);
+                            if (noticeData == null) {
+                                view.failUpdateGoodState(Global.error());
+                                return;
+                            }
 
                             // Any status other than 200 passes the server's msg to
                             // failUpdateGoodState.
@@ -123,6 +132,7 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.failUpdateGoodState(Global.error());
                         }
                     }
                 });
