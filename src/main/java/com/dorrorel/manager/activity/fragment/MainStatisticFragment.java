@@ -85,14 +85,14 @@ public class MainStatisticFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistic, container, false);
-        // The binding is released in onDestroy.
+        // The binding is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         // 设置状态栏背景色
         ExtraTool.setWindowStatusBarColor(getActivity(), R.color.color_f5);
         mFragmentManager = getChildFragmentManager();
 
-        initDatas();
         initView();
+        initDatas();
         return view;
     }
 
@@ -140,8 +140,8 @@ public class MainStatisticFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -188,6 +188,9 @@ public class MainStatisticFragment extends Fragment {
                     // range to its default.
                     mViewPager.setCurrentItem(i);
                     selectedTab = i;
+                    startYear = nowYear;
+                    startMonth = nowMonth;
+                    startDay = maxToday;
                     updateTabLayout();
                 }
 
