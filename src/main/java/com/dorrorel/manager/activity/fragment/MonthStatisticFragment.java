@@ -73,7 +73,7 @@ public class MonthStatisticFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.statistic_detail_fragment, container, false);
-        // Bindings made here are released in onDestroy; unbinding twice throws.
+        // Bindings made here are released in onDestroyView; unbinding twice throws.
         unbinder = ButterKnife.bind(this, view);
         ExtraTool.setWindowStatusBarColor(getActivity(), R.color.base_text_color);
         initView();
@@ -99,20 +99,22 @@ public class MonthStatisticFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @OnClick(R.id.ll_calendar)
     void selectrCalendar() {
-        // Only the two labels change here. startYear and startMonth keep their values, while the
-        // last and next steps read the new tvLast text.
+        // Both labels change here, and startYear and startMonth follow the new tvLast text that the
+        // last and next steps read.
         new CalendarDialog(getActivity(), R.style.dialog, new CalendarClkLis() {
             @Override
             public void selectDay(String tv1, String tv2) {
                 tvLast.setText(tv1);
                 tvNext.setText(tv2);
+                startYear = Integer.parseInt(tv1.substring(0, 4));
+                startMonth = Integer.parseInt(tv1.substring(5, 7));
             }
         }).show();
     }
