@@ -139,6 +139,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
             initPrintService();
         }
         initSoundSource();
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
         return view;
     }
@@ -223,6 +224,10 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         // A lang value of 1, which is also the default, selects order_tone. Any other value
         // selects order_zh_tone.
         lang = systemConfig.getSystemValue("lang", 1);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         if (1 == lang) {
             mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.order_tone);
         } else {
@@ -233,6 +238,17 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         L.xirin("onResume new");
         getOrderData();
         MyApp.getInstance().setCurrentActivity(getActivity());
+    }
+
+    private boolean loginRegistered;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (loginRegistered) {
+            getActivity().unregisterReceiver(loginReceiver);
+            loginRegistered = false;
+        }
     }
 
     private void initView(View view) {
@@ -417,6 +433,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         } else {
             getActivity().registerReceiver(loginReceiver, filter);
         }
+        loginRegistered = true;
     }
 
     @Override
@@ -436,6 +453,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         if (systemConfig.getSystemValue("isLogin", false)) {
             thisPresenter.getOrderData(tab);
         } else {
+            showLoadingDialog(false);
             MyApp.getInstance().showLoginPage();
         }
     }
@@ -457,11 +475,12 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
     public void onDestroy() {
         super.onDestroy();
         L.xirin("MyOrderFragment destory");
-        // Every step sits in one try, so the first exception silently skips the rest of the
-        // cleanup.
+        // The receiver, view and service steps share one try, and the player and timer steps
+        // another, so an exception in the first does not skip the second. Exceptions are logged.
         try {
-            if (loginReceiver != null) {
+            if (loginReceiver != null && loginRegistered) {
                 getActivity().unregisterReceiver(loginReceiver);
+                loginRegistered = false;
             }
             if (unbinder != null) {
                 unbinder.unbind();
@@ -475,6 +494,10 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
                     connService = null;
                 }
             }
+        } catch (Exception e) {
+            Log.e("MyOrder", "onDestroy cleanup", e);
+        }
+        try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -483,7 +506,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
                 adapter.cancelAllTimers();
             }
         } catch (Exception e) {
-
+            Log.e("MyOrder", "onDestroy cleanup", e);
         }
     }
 
@@ -540,7 +563,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
             orderPayType = getActivity().getResources().getString(R.string.order_pay_type, payType);
         } else if (1 == consumeType || 2 == consumeType) {
             payType = getActivity().getResources().getString(R.string.by_net);
-            orderPayType = getActivity().getResources().getString(R.string.order_pay_type, "\u062a\u0648\u0631\u062f\u0627 \u062a\u06c6\u0644\u0649\u06af\u06d5\u0646");
+            orderPayType = getActivity().getResources().getString(R.string.order_pay_type, 1 == systemConfig.getSystemValue("lang", 1) ? "\u062a\u0648\u0631\u062f\u0627 \u062a\u06c6\u0644\u0649\u06af\u06d5\u0646" : payType);
         }
         lang = systemConfig.getSystemValue("lang", 1);
         tvPayType.setText("(" + payType + ")");
@@ -672,6 +695,7 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         super.onDestroyView();
         // Paired with the register in onCreateView, so a recreated view registers once again.
         HermesEventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
     /**
