@@ -63,6 +63,7 @@ public class ReceivedOrderFragment extends Fragment implements OrderFragmentCont
     private LoadingDialog loadingDialog;
     private NewOrderData newOderJson;
     private OrderListItemAdapter adapter;
+    private boolean loginReceiverRegistered;
 
     @Nullable
     @Override
@@ -218,6 +219,9 @@ public class ReceivedOrderFragment extends Fragment implements OrderFragmentCont
 
 
     private void showOrders() {
+        if (lvOrders == null) {
+            return;
+        }
         lvOrders.setVisibility(View.VISIBLE);
         errorViewReceivedOrder.setVisibility(View.GONE);
     }
@@ -261,24 +265,31 @@ public class ReceivedOrderFragment extends Fragment implements OrderFragmentCont
     };
 
     private void registerLoginBroad() {
+        if (loginReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dorrorel.manager.user.login.broadcast");
         getActivity().registerReceiver(loginReceiver, intentFilter);
+        loginReceiverRegistered = true;
     }
 
     private void getOrderData() {
         // Nothing is requested while the "isLogin" flag is false.
         if (systemConfig.getSystemValue("isLogin", false)) {
             thisPresenter.getOrderData(tab);
+        } else {
+            showLoadingDialog(false);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loginReceiver != null) {
+        if (loginReceiver != null && loginReceiverRegistered) {
             // Needs the activity still attached, since the receiver was registered on it.
             getActivity().unregisterReceiver(loginReceiver);
+            loginReceiverRegistered = false;
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -328,6 +339,11 @@ public class ReceivedOrderFragment extends Fragment implements OrderFragmentCont
         if (this.tab == tab) {
             getOrderData();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTabClkEvent(Integer tab) {
+        onTabClkData(tab.intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
