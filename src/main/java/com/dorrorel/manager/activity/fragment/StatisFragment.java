@@ -75,7 +75,7 @@ public class StatisFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistic, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Unregistered in onDestroy.
+        // Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
 
         initViews();
@@ -93,7 +93,7 @@ public class StatisFragment extends Fragment {
         mFragments.add(new MonthStatisticFragment());
         mFragments.add(new StatisticDetailFragment());
         mFragments.add(new DayStatisticFragment());
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
@@ -107,7 +107,7 @@ public class StatisFragment extends Fragment {
 
         mViewPager.setAdapter(mAdapter);
 
-        // Guards against adding a second listener if initDatas runs again.
+        // Creates the listener once; it is added to each new pager.
         if (mOnPageChangeListener == null) {
             mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
@@ -128,9 +128,8 @@ public class StatisFragment extends Fragment {
 
                 }
             };
-
-            mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         }
+        mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The screen opens on the day tab.
         selectedTab = TAB_DAY;
         updateTabLayout();
@@ -224,9 +223,15 @@ public class StatisFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
