@@ -82,7 +82,7 @@ public class StatisticDetailFragment extends Fragment implements StatisticDetail
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && llData != null) {
                 // A null or empty pay-type list hides the list rather than showing an empty
                 // adapter; the food section below follows the same rule.
                 if (bussinessData.getBy_pay_type() != null) {
@@ -116,7 +116,8 @@ public class StatisticDetailFragment extends Fragment implements StatisticDetail
     }
 
     private void showErrors(String msg){
-        llData.setVisibility(View.GONE);
+        if (llData != null)
+            llData.setVisibility(View.GONE);
     }
 
     /**
@@ -204,11 +205,16 @@ public class StatisticDetailFragment extends Fragment implements StatisticDetail
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind() nulls every bound view, and calling it a second time throws
         // IllegalStateException.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
