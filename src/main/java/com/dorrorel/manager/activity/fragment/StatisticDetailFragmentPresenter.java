@@ -62,17 +62,22 @@ public class StatisticDetailFragmentPresenter implements StatisticDetailFragment
                                         .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                         .create();
                                 bussinessStatisticJson = gson.fromJson(resString, BussinessStatisticJson.class);
-                                // Only status 200 counts as success; any other status re-parses
+                                // Only status 200 with data counts as success; anything else re-parses
                                 // the same body as SuccessJson to get its message.
-                                if (bussinessStatisticJson.getStatus() == 200) {
-                                    if(bussinessStatisticJson!=null&&bussinessStatisticJson.getData()!=null)
+                                if (bussinessStatisticJson != null && bussinessStatisticJson.getStatus() == 200
+                                        && bussinessStatisticJson.getData() != null) {
                                     view.successJson(bussinessStatisticJson.getData());
                                 } else {
                                     errorJson = gson.fromJson(resString, SuccessJson.class);
-                                    view.errorJson(errorJson.getMsg());
+                                    if (errorJson != null) {
+                                        view.errorJson(errorJson.getMsg());
+                                    } else {
+                                        view.errorJson(Global.error());
+                                    }
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                view.errorJson(Global.error());
                             }
                         }
                     });
