@@ -81,6 +81,7 @@ public class CategoryListAdapter extends BaseAdapter {
         // A row is highlighted when its category id appears in restaurantList. The three-argument
         // constructor leaves restaurantList null, so no highlighting or toggling happens.
         if (restaurantList != null) {
+            holder.tvTitle.setTextColor(context.getResources().getColor(R.color.base_text_color));
             for (RestaurantInfo.DataBean.RestaurantCategoryBean itemBean : restaurantList) {
                 if (itemBean.getCategory_id() == lists.get(i).getId()) {
                     holder.tvTitle.setTextColor(context.getResources().getColor(R.color.base_color));
