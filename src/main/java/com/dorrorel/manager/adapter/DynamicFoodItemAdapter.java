@@ -64,8 +64,10 @@ public class DynamicFoodItemAdapter extends BaseAdapter {
         BussinessStatisticJson.Data.FoodSaleData foodSale = food_sales.get(position);
         if(!TextUtils.isEmpty(foodSale.getPrice())){
             // The price is shown with a ￥ prefix after passing through ExtraTool.subZeroAndDot. An
-            // empty price leaves the text view untouched.
+            // empty price clears the text view.
             holder.tvPrice.setText("￥"+ ExtraTool.subZeroAndDot(foodSale.getPrice()+""));
+        }else {
+            holder.tvPrice.setText("");
         }
 
         // Appending "" turns the count into text. If it is an int, passing it to setText directly
@@ -73,6 +75,8 @@ public class DynamicFoodItemAdapter extends BaseAdapter {
         holder.tvOrderCount.setText(foodSale.getFoods_count()+"");
         if(!TextUtils.isEmpty(foodSale.getName())){
             holder.tvName.setText(foodSale.getName());
+        }else {
+            holder.tvName.setText("");
         }
 
         return converView;
