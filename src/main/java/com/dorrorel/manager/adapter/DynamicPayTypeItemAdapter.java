@@ -58,12 +58,16 @@ public class DynamicPayTypeItemAdapter extends BaseAdapter {
             holder = (ViewHolder) converView.getTag();
         BussinessStatisticJson.Data.PayType type =lists.get(position);
         if(!TextUtils.isEmpty(type.getPrice())){
-            // The price gets a ￥ prefix after ExtraTool.subZeroAndDot. An empty price leaves the
-            // text view untouched.
+            // The price gets a ￥ prefix after ExtraTool.subZeroAndDot. An empty price clears the
+            // text view.
             holder.tvPrice.setText("￥"+ ExtraTool.subZeroAndDot(type.getPrice()+""));
+        }else {
+            holder.tvPrice.setText("");
         }
         if(!TextUtils.isEmpty(type.getPay_type_name())){
             holder.tvName.setText(type.getPay_type_name());
+        }else {
+            holder.tvName.setText("");
         }
         // Appending "" makes the count text. If it is an int, setText would otherwise treat it as
         // a resource id.
