@@ -65,10 +65,12 @@ public class GoodsCategoryListAdapter extends RecyclerView.Adapter<GoodsCategory
     public void onBindViewHolder(MyHolder holder, final int position) {
 
         FoodCategoryData categoryData = titles.get(position);
-        // A null or empty name skips setText, so the row keeps whatever text its view already
-        // held.
+        // A null or empty name clears the text, so the row does not keep whatever text its view
+        // already held.
         if (!TextUtils.isEmpty(categoryData.getName()))
             holder.tvTitle.setText(categoryData.getName());
+        else
+            holder.tvTitle.setText("");
 
         if (selectedIndex == position){
             holder.line.setVisibility(View.VISIBLE);
