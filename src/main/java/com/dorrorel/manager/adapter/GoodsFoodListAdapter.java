@@ -143,6 +143,8 @@ public class GoodsFoodListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(foodData.getName()))
             holder.tvName.setText(foodData.getName());
+        else
+            holder.tvName.setText("");
 
         Glide.with(context).load(foodData.getImage()).asBitmap().
                 diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().
