@@ -7,8 +7,10 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches the saved card and reports one of three outcomes. Every outcome, failures included, is
@@ -37,8 +39,18 @@ public class BankCardPresenter implements BankCardContract.BankCardPresenterIml{
                         Gson gson = new GsonBuilder()
                                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                                 .create();
-                        BankCardInfo cardInfo = gson.fromJson(resString, BankCardInfo.class);
-                        if (cardInfo.getStatus() == 200) {
+                        BankCardInfo cardInfo;
+                        try {
+                            cardInfo = gson.fromJson(resString, BankCardInfo.class);
+                        } catch (JsonParseException e) {
+                            view.failGetBankCard(Global.error());
+                            return;
+                        }
+                        if (cardInfo == null) {
+                            view.failGetBankCard(Global.error());
+                            return;
+                        }
+                        if (cardInfo.getStatus() == 200 && cardInfo.getData() != null) {
                             // A 200 reply whose card number is null means no card is saved, not a
                             // failure. getData() must be non-null for this check.
                             if (cardInfo.getData().getCard_number() != null) {
