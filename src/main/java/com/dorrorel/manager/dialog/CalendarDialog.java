@@ -269,9 +269,9 @@ public class CalendarDialog extends Dialog {
      * 显示当前月数据
      */
     private void initDays() {
-        // Each call rebuilds the cell list and creates a new adapter. Only selectedDay and
-        // selectedMonth are passed on, so the start flag and year set on the previous adapter do
-        // not carry over.
+        // Each call rebuilds the cell list and creates a new adapter. Only selectedDay (shown in
+        // the start's own month) and selectedMonth are passed on, so the start flag and year set on
+        // the previous adapter do not carry over.
         testDays = new ArrayList<>();
         days = new ArrayList<>();
         // Adds one blank cell (day 0) for each column before firstDayWeek. For example,
@@ -302,7 +302,7 @@ public class CalendarDialog extends Dialog {
         L.xirin(isEndMonth + "isEndmonth");
         adapter = new CalendarGridDaysAdapter(context, days, endMonth, year, month, day, day, isEndMonth, endDay);
         grids.setAdapter(adapter);
-        adapter.setSelectedDay(selectedDay);
+        adapter.setSelectedDay(year == startYear && month == startMonth ? selectedDay : 0);
         adapter.setSelectedMonth(selectedMonth);
         adapter.notifyDataSetChanged();
         adapter.setDaySelectedLis(new OnClickItemListener() {
@@ -329,12 +329,14 @@ public class CalendarDialog extends Dialog {
                     } else {
                         // The first tap stores the start from the shown year and month, fills the
                         // start tab and switches to the end tab without closing.
-                        if (isStart) {
+                        if (isStart || startDay == 0) {
                             adapter.setSelectedDay(days.get(position).get("day"));
                             adapter.setStart(false);
                             startYear = year;
                             startMonth = month;
                             startDay = days.get(position).get("day");
+                            selectedDay = startDay;
+                            selectedMonth = startMonth;
                             udateTabStart();
                             isStart = false;
                             updateTabLayout();

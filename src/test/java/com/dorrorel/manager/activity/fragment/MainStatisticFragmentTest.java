@@ -243,14 +243,16 @@ public class MainStatisticFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void tapDay(Dialog d, int day) {
+    private View cell(Dialog d, int day) {
         GridView grid = d.findViewById(R.id.grid_days);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
-            if (text(cell, R.id.tv_day).equals("" + day)) { cell.findViewById(R.id.rl_all).performClick(); idle(); return; }
+            if (text(cell, R.id.tv_day).equals("" + day)) return cell;
         }
         throw new AssertionError("no day " + day);
     }
+
+    private void tapDay(Dialog d, int day) { cell(d, day).findViewById(R.id.rl_all).performClick(); idle(); }
 
     @Test
     public void aRangePickedInTheCalendarReloadsEveryPage() throws Exception {
@@ -288,6 +290,35 @@ public class MainStatisticFragmentTest {
         }
         tapDay(d, TODAY.getDayOfMonth());
         assertSent(TODAY, TODAY, -1);
+    }
+
+    /** The start day keeps its mark when the calendar leaves its month and comes back, and marks no other month. */
+    @Test
+    public void theStartDayStaysMarkedInItsMonthOnly() throws Exception {
+        open();
+        Dialog d = calendar();
+        tapDay(d, 1);
+        d.findViewById(R.id.rl_start).performClick();
+        idle();
+        d.findViewById(R.id.ll_before_month).performClick();
+        idle();
+        assertEquals(View.GONE, cell(d, 1).findViewById(R.id.tv_start_tag).getVisibility());
+        d.findViewById(R.id.ll_after_month).performClick();
+        idle();
+        assertEquals(View.VISIBLE, cell(d, 1).findViewById(R.id.tv_start_tag).getVisibility());
+    }
+
+    /** A day tapped on the end tab before any start is the start, not the end of a range from day zero. */
+    @Test
+    public void aDayTappedFirstOnTheEndTabIsTheStart() throws Exception {
+        open();
+        Dialog d = calendar();
+        d.findViewById(R.id.rl_end).performClick();
+        idle();
+        tapDay(d, 1);
+        assertTrue(d.isShowing());
+        tapDay(d, TODAY.getDayOfMonth());
+        assertSent(TODAY.withDayOfMonth(1), TODAY, -1);
     }
 
     /** Day 1 of a month starting on Monday sits at position 0 of the grid, and is a pick like any other. */
