@@ -228,10 +228,8 @@ public class SelectTimeDialog extends Dialog {
     void startTime() {
         isStart = true;
         updateTabLayout();
-        if (isEdit) {//edit state  ==> get data from seted items
-            wheelViewDay.setSeletion(startHourSelect);
-            wheelViewTime.setSeletion(startMinuteSelect);
-        }
+        wheelViewDay.setSeletion(startHourSelect);
+        wheelViewTime.setSeletion(startMinuteSelect);
     }
 
 
@@ -274,6 +272,7 @@ public class SelectTimeDialog extends Dialog {
             // In create mode, confirming before the end tab was opened does nothing, because
             // startTime is still unset.
             if (!TextUtils.isEmpty(startTime)) {
+                showStartSelected();
                 L.xirin(startTime + "start time");
                 if (endMinuteSelect >= 0 && endHourSelect >= 0) {
                     endTime = LEFT_LIST.get(endHourSelect) + ":" + RIGHT_LIST.get(endMinuteSelect);
@@ -307,6 +306,8 @@ public class SelectTimeDialog extends Dialog {
                     listener.selectDay(startTime, endTime);
                     dismiss();
                 }
+            } else {
+                showToast(context.getResources().getString(R.string.end_time_small_error));
             }
         }
     }
