@@ -72,6 +72,7 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
         this.month = month;
         this.day = day;
         this.isStart = isStart;
+        inflater = LayoutInflater.from(context);
     }
 
     public int getSelectedYear() {
@@ -143,11 +144,15 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
         // Zero marks a padding cell around the month's dates and shows no number.
         if (calDay == 0) {
             holder.tvDay.setText("");
+            holder.tvDay.setBackgroundColor(Color.WHITE);
+            holder.tvStartTag.setVisibility(View.GONE);
         } else {
             if (isEndMonth) {
                 // Days beyond endDay are shown in the hint colour.
                 if (calDay > endDay) {
                     holder.tvDay.setTextColor(context.getResources().getColor(R.color.color_hint));
+                    holder.tvDay.setBackgroundColor(Color.WHITE);
+                    holder.tvStartTag.setVisibility(View.GONE);
                 } else {
                     // The selected day gets the red circle, white text and the start tag.
                     if (calDay == selectedDay) {
@@ -188,7 +193,8 @@ public class CalendarGridDaysAdapter extends BaseAdapter {
                         } else {
                             // In end-date mode, a day before the selected start reports -1 instead
                             // of its position.
-                            if (calDay >= selectedDay) {
+                            if (year > selectedYear || (year == selectedYear && (month > selectedMonth
+                                    || (month == selectedMonth && calDay >= selectedDay)))) {
                                 if (clickItemLis != null)
                                     clickItemLis.clickItem(position);
                             } else {
