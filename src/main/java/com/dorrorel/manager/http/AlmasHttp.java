@@ -1,6 +1,7 @@
 package com.dorrorel.manager.http;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -180,9 +181,8 @@ public class AlmasHttp {
 		L.xirin("urlalmas order url"+ url);
 		OkHttpClient client = setHttpsParam(url);
 		setCallBack(callback);
-		// The response handlers below read this shared field when the reply arrives, not the
-		// callback passed in. A later request on the same instance therefore redirects the replies
-		// of any earlier request still in flight.
+		// The response handlers below use the callback passed in, not this shared field, so a
+		// later request on the same instance does not redirect the replies of this one.
 		this.callback = callback;
 		if(param == null)param = new Param();
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(param.getUrl(url)).get().build());
@@ -195,14 +195,14 @@ public class AlmasHttp {
 
 				try {
 					printRequest(call.request(), null, fParam);
-					if (AlmasHttp.this.callback != null) {
+					if (callback != null) {
 						new WaitAfterSecond(fStart,WAIT_TIME,new TimeUpListener() {
 							@Override
 							public void onTimeUp() {
 								if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-									AlmasHttp.this.callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
+									callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
 								}else{
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						});
@@ -210,7 +210,7 @@ public class AlmasHttp {
 					}
 				}catch (Exception ex){
 					ex.printStackTrace();
-					AlmasHttp.this.callback.onFailure(ex,Global.error());
+					callback.onFailure(ex,Global.error());
 				}
 			}
 
@@ -221,7 +221,7 @@ public class AlmasHttp {
 				// and passed to the callback.
 				final String resString = response.body().string();
 				printRequest(call.request(), "" + resString, fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
@@ -244,12 +244,12 @@ public class AlmasHttp {
 										}
 									});
 								}
-								AlmasHttp.this.callback.onSuccess(resString);
+								callback.onSuccess(resString);
 							}
 						});
 					} catch (Exception ex) {
 						try {
-							AlmasHttp.this.callback.onFailure(ex,Global.error());
+							callback.onFailure(ex,Global.error());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -281,21 +281,21 @@ public class AlmasHttp {
 			@Override
 			public void onFailure(Call call, final IOException e) {
 				printRequest(call.request(),null,fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
 							public void onTimeUp() {
 								if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-									AlmasHttp.this.callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
+									callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
 								}else{
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						});
 					}catch (Exception ex){
 						ex.printStackTrace();
-						AlmasHttp.this.callback.onFailure(ex,Global.error());
+						callback.onFailure(ex,Global.error());
 					}
 				}
 			}
@@ -304,7 +304,7 @@ public class AlmasHttp {
 			public void onResponse(Call call, Response response) throws IOException {
 				final String resString = response.body().string();
 				printRequest(call.request(), "" + resString, fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
@@ -312,12 +312,12 @@ public class AlmasHttp {
 								Gson gson = new GsonBuilder()
 										.registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
 										.create();
-								AlmasHttp.this.callback.onSuccess(resString);
+								callback.onSuccess(resString);
 							}
 						});
 					} catch (Exception ex) {
 						try {
-							AlmasHttp.this.callback.onFailure(ex,Global.error());
+							callback.onFailure(ex,Global.error());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -346,21 +346,21 @@ public class AlmasHttp {
 			@Override
 			public void onFailure(Call call, final IOException e) {
 				printRequest(call.request(),null,fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
 							public void onTimeUp() {
 								if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}else{
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						});
 					}catch (Exception ex){
 						ex.printStackTrace();
-						AlmasHttp.this.callback.onFailure(e, Global.error());
+						callback.onFailure(e, Global.error());
 					}
 				}
 			}
@@ -369,7 +369,7 @@ public class AlmasHttp {
 			public void onResponse(Call call, Response response) throws IOException {
 				final String resString = response.body().string();
 				printRequest(call.request(), "" + resString, fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
@@ -387,12 +387,12 @@ public class AlmasHttp {
 										}
 									});
 								}
-								AlmasHttp.this.callback.onSuccess(resString);
+								callback.onSuccess(resString);
 							}
 						});
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						AlmasHttp.this.callback.onFailure(ex,Global.error());
+						callback.onFailure(ex,Global.error());
 					}
 				}
 			}
@@ -422,7 +422,7 @@ public class AlmasHttp {
 		} catch (JSONException e) {
 			// Any error while logging the parse failure is swallowed, so json never throws.
 			try {
-				L.http(e.getCause().getMessage() + "\n" + json);
+				L.http(e.getMessage() + "\n" + json);
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}
@@ -488,16 +488,16 @@ public class AlmasHttp {
 			public void onFailure(Call call, final IOException e) {
 				printRequest(call.request(),null,fParam);
 				try {
-					if (AlmasHttp.this.callback != null) {
+					if (callback != null) {
 						if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-							AlmasHttp.this.callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
+							callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
 						}else{
-							AlmasHttp.this.callback.onFailure(e, Global.error());
+							callback.onFailure(e, Global.error());
 						}
 					}
 				} catch (Resources.NotFoundException e1) {
 					e1.printStackTrace();
-					AlmasHttp.this.callback.onFailure(e1,Global.error());
+					callback.onFailure(e1,Global.error());
 				}
 			}
 
@@ -508,12 +508,12 @@ public class AlmasHttp {
 					// The response is logged as null because the body is read only afterwards,
 					// when passed to onSuccess.
 					printRequest(call.request(),null,fParam);
-					if (AlmasHttp.this.callback != null) {
-						AlmasHttp.this.callback.onSuccess(response.body().string());
+					if (callback != null) {
+						callback.onSuccess(response.body().string());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					AlmasHttp.this.callback.onFailure(e,Global.error());
+					callback.onFailure(e,Global.error());
 				}
 			}
 		});
@@ -543,18 +543,18 @@ public class AlmasHttp {
 					new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 						@Override
 						public void onTimeUp() {
-							if (AlmasHttp.this.callback != null) {
+							if (callback != null) {
 								if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-									AlmasHttp.this.callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
+									callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
 								}else{
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						}
 					});
 				}catch (Exception ex){
 					ex.printStackTrace();
-					AlmasHttp.this.callback.onFailure(ex,Global.error());
+					callback.onFailure(ex,Global.error());
 				}
 			}
 
@@ -562,7 +562,7 @@ public class AlmasHttp {
 			public void onResponse(Call call, Response response) throws IOException {
 				final String resString = response.body().string();
 				printRequest(call.request(), "" + resString, fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 							@Override
@@ -580,15 +580,15 @@ public class AlmasHttp {
 											}
 										});
 									}
-									AlmasHttp.this.callback.onSuccess(resString);
+									callback.onSuccess(resString);
 								}catch (Exception e) {
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						});
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						AlmasHttp.this.callback.onFailure(ex,Global.error());
+						callback.onFailure(ex,Global.error());
 					}
 				}
 			}
@@ -621,18 +621,18 @@ public class AlmasHttp {
 					new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 						@Override
 						public void onTimeUp() {
-							if (AlmasHttp.this.callback != null) {
+							if (callback != null) {
 								if(!AlmasNetWorkTools.isNetworkAvailable(MyApp.getInstance())){
-									AlmasHttp.this.callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
+									callback.onFailure(e, MyApp.getInstance().getResources().getString(R.string.unknown_error));
 								}else{
-									AlmasHttp.this.callback.onFailure(e, Global.error());
+									callback.onFailure(e, Global.error());
 								}
 							}
 						}
 					});
 				}catch (Exception ex){
 					ex.printStackTrace();
-					AlmasHttp.this.callback.onFailure(ex,Global.error());
+					callback.onFailure(ex,Global.error());
 				}
 			}
 
@@ -640,7 +640,7 @@ public class AlmasHttp {
 			public void onResponse(Call call, Response response) throws IOException {
 				final String resString = response.body().string();
 				printRequest(call.request(), "" + resString, fParam);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					new WaitAfterSecond(fStart, WAIT_TIME, new TimeUpListener() {
 						@Override
 						public void onTimeUp() {
@@ -659,9 +659,9 @@ public class AlmasHttp {
 										}
 									});
 								}
-								AlmasHttp.this.callback.onSuccess(resString);
+								callback.onSuccess(resString);
 							}catch (Exception e) {
-								AlmasHttp.this.callback.onFailure(e, Global.error());
+								callback.onFailure(e, Global.error());
 								e.printStackTrace();
 							}
 						}
@@ -707,6 +707,9 @@ public class AlmasHttp {
 		OkHttpClient client = setHttpsParam(url);
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		param.build(formBuilder);
+		for (String key : param.getMap().keySet()) {
+			builder.addFormDataPart(key, "" + param.getMap().get(key));
+		}
 		setCallBack(callback);
 		L.http(url);
 		// Request.Builder keeps only the last body set, so the multipart body built above is the
@@ -718,14 +721,13 @@ public class AlmasHttp {
 			@Override
 			public void onFailure(Call call, final IOException e) {
 				try {
-					if (AlmasHttp.this.callback != null) {
-						// Unlike the other methods, the failure message here is the request body's
-						// toString, not a localized text.
-						AlmasHttp.this.callback.onFailure(e, call.request().body().toString());
+					if (callback != null) {
+						// The failure message here is the generic error text.
+						callback.onFailure(e, Global.error());
 					}
 				}catch (Exception ex){
 					ex.printStackTrace();
-					AlmasHttp.this.callback.onFailure(e,Global.error());
+					callback.onFailure(e,Global.error());
 				}
 			}
 
@@ -733,27 +735,28 @@ public class AlmasHttp {
 			public void onResponse(Call call, Response response) throws IOException {
 				final String resString = response.body().string();
 				L.http(resString);
-				if (AlmasHttp.this.callback != null) {
+				if (callback != null) {
 					try {
 						Gson gson = new GsonBuilder()
 								.registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
 								.create();
 						SuccessJson successJson = gson.fromJson(resString, SuccessJson.class);
-						// A 401 here returns without calling onSuccess or onFailure, so the caller
-						// gets no reply for it.
+						// A 401 shows the login page and still passes the raw body to onSuccess.
 						if (successJson.getStatus() == 401) {
 							MyApp.getInstance().getPublicHandler().post(new Runnable() {
 								@Override
 								public void run() {
+									MyApp.getInstance().showLoginPage();
 								}
 							});
+							callback.onSuccess(resString);
 							return;
 						}
-						AlmasHttp.this.callback.onSuccess(resString);
+						callback.onSuccess(resString);
 					} catch (Exception ex) {
 						try {
 							L.xirin("Exception:"+ex.toString() );
-							AlmasHttp.this.callback.onFailure(ex,Global.error());
+							callback.onFailure(ex,Global.error());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -847,7 +850,7 @@ public class AlmasHttp {
 		}
 		/**
 		 * Builds the query string by appending every map entry to the URL. For example, "h/p" with
-		 * {a=1} gives "h/p?a=1". Values are not URL-encoded, and HashMap iteration order is
+		 * {a=1} gives "h/p?a=1". Values are URL-encoded, and HashMap iteration order is
 		 * unspecified.
 		 */
 		public String getUrl(String url){
@@ -859,7 +862,7 @@ public class AlmasHttp {
 			}
 			Set<String> keySet = map.keySet();
 			for(String key:keySet){
-				builder.append(key+"="+map.get(key)+"&");
+				builder.append(key+"="+Uri.encode(""+map.get(key))+"&");
 			}
 			if(url.endsWith("&")){
 
