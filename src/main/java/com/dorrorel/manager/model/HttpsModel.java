@@ -30,9 +30,11 @@ public class HttpsModel {
 					makeContext(MyApp.getInstance().getK(),certStream);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("SSL context creation failed", e);
 		}
 		if(mSSLContext==null){
 			L.xirin("sslcontext null");
+			throw new IllegalStateException("sslcontext null");
 		}else{
 			if(mSSLContext.getSocketFactory()==null){
 				L.xirin("factory null");
