@@ -58,6 +58,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             Gson gson = new GsonBuilder()
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
                             NewOrderData newOrderData = gson.fromJson(resString, NewOrderData.class);
+                            if (newOrderData == null) return;
                             // Status 200 means success. Any other status is parsed again as
                             // SuccessJson, and its msg goes to the view.
                             if (newOrderData.getStatus() == 200) {
@@ -114,6 +115,10 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                                     new NullStringToEmptyAdapterFactory()).create();
                             SuccessJson result = gson
                                     .fromJson(resString, SuccessJson.class);
+                            if (result == null) {
+                                view.errorOrderReceive(resString);
+                                return;
+                            }
 
                             if (result.getStatus() == 200) {
                                 L.elfa("elfa come here 8");
@@ -127,6 +132,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.errorOrderReceive(e.getMessage());
                         }
                     }
                 });
