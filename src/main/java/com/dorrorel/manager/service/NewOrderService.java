@@ -166,6 +166,9 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
 
         try {
             OrderData order = printLists.peek();
+            if (order == null) {
+                return;
+            }
             View view = View.inflate(this, R.layout.test_print_view, null);
             TextView tv_no = (TextView) view.findViewById(R.id.tv_no);
             TextView tv_pay_type = (TextView) view.findViewById(R.id.tv_pay_type);
@@ -200,7 +203,7 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
 
             } else if (1 == cousume_tye || 2 == cousume_tye) {
                 payType = getResources().getString(R.string.by_net);
-                descrip = getResources().getString(R.string.order_pay_type, "网上支付");
+                descrip = getResources().getString(R.string.order_pay_type, payType);
             }
 
             tv_pay_type.setText("(" + payType + ")");
@@ -354,6 +357,8 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
                     }
                 }
             }
+        } else {
+            isRunning = false;
         }
 
     }
@@ -528,6 +533,10 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("onStartCommand invoke");
         L.elyas("onStartCommandnew orderservice");
+        if (intent != null && intent.getStringExtra("authorization") != null) {
+            authorization = intent.getStringExtra("authorization");
+            restaurant_id = intent.getStringExtra("restaurant_id");
+        }
         try {
             L.elyas("onStartCommandnew orderservice" + authorization);
         } catch (Exception e) {
@@ -550,12 +559,17 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
             HermesEventBus.getDefault().unregister(this);
             super.onDestroy();
             if (timer != null) timer.cancel();
+            handler.removeCallbacksAndMessages(null);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
 
             if (loginReceiver != null) {
                 unregisterReceiver(loginReceiver);
             }
 
-            if (connService != null) {
+            if (connService != null && model.contains("SUNMI")) {
                 unbindService(connService);
                 connService = null;
             }
