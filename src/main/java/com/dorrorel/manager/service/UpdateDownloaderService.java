@@ -47,7 +47,7 @@ public class UpdateDownloaderService extends IntentService {
     public static final String NOTICE_ID_KEY = "NOTICE_ID";
     private NotificationCompat.Builder builder;
     private Notification notification;
-    private static boolean running;
+    private static volatile boolean running;
     private BroadcastReceiver receiver;
 
     public UpdateDownloaderService() {
@@ -103,7 +103,7 @@ public class UpdateDownloaderService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long length = conn.getContentLength();
             long downloadedLength = 0;
@@ -128,7 +128,7 @@ public class UpdateDownloaderService extends IntentService {
                 }
                 downloadedLength += bufferReadCount;
                 fos.write(buffer, 0, bufferReadCount);
-                newProgress = (int) ((downloadedLength * 100) / length);
+                newProgress = length > 0 ? (int) ((downloadedLength * 100) / length) : 0;
                 if (newProgress != oldProgress) {
                     updateProgress(newProgress);
                 }
@@ -145,6 +145,7 @@ public class UpdateDownloaderService extends IntentService {
             }
         } catch (Exception e) {
             Log.e(TAG, "download apk file error" + e.toString());
+            clearNotification(getApplicationContext(), NOTICE_ID_TYPE_0);
         } finally {
             if (fos != null) {
                 try {
@@ -195,8 +196,8 @@ public class UpdateDownloaderService extends IntentService {
         L.alimjan("proggress--dev" + progress);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(contentIntent);
-        notification.bigContentView.setProgressBar(R.id.progressBar4, 100, progress, false);
-        notification.bigContentView.setImageViewBitmap(R.id.content_tv, getDrawable(getApplicationContext(), getString(R.string.android_auto_update_download_progress, progress)));
+        notification.contentView.setProgressBar(R.id.progressBar4, 100, progress, false);
+        notification.contentView.setImageViewBitmap(R.id.content_tv, getDrawable(getApplicationContext(), getString(R.string.android_auto_update_download_progress, progress)));
         NotificationManager mY = (NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
         mY.notify(NOTICE_ID_TYPE_0, notification);
     }
