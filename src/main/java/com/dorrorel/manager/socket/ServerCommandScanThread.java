@@ -11,7 +11,7 @@ import java.util.Queue;
  */
 public class ServerCommandScanThread extends Thread {
     private static final int DELAY_AFTER_PRINT = 800;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean exit = false;
     private Queue<ServerCommandBean> queue = null;
 
@@ -27,14 +27,14 @@ public class ServerCommandScanThread extends Thread {
         this.exit = exit;
     }
 
-    public boolean isRunning() {
+    public synchronized boolean isRunning() {
         return running;
     }
 
     @Override
     public void run() {
         running = true;
-        while (queue.size() > 0 && !exit) {
+        while (!exit && hasMoreJobs()) {
             L.print("获取任务中");
             // peek, not poll: the job stays at the head while it is handled, so size() stays above
             // zero. It is removed only afterwards, even if handling threw.
@@ -51,6 +51,16 @@ public class ServerCommandScanThread extends Thread {
             queue.poll();
         }
         running = false;
+    }
+
+    // Checks for work and clears running in one step under the same lock as isRunning(), so a job
+    // added before the owner's isRunning() check is always seen here.
+    private synchronized boolean hasMoreJobs() {
+        if (queue.size() > 0) {
+            return true;
+        }
+        running = false;
+        return false;
     }
 
     private void waitAfterPrint() {
