@@ -24,8 +24,8 @@ import io.socket.client.Socket;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,8 @@ public class SocketListener {
     private static SocketListener singleten;
     private Socket socket;
     private byte[] lock = new byte[]{};
-    private Queue<ServerCommandBean> queue = new LinkedList<>();
+    private Queue<ServerCommandBean> queue = new ConcurrentLinkedQueue<>();
+    private boolean destroyed;
 
     private Thread mThread;
 
@@ -112,10 +113,11 @@ public class SocketListener {
                             e.printStackTrace();
                         }
                     }
+                    Socket newSocket;
                     try {
                         // The URI is socketUrl plus ":6003", with no scheme added, so socketUrl
                         // must carry its own scheme.
-                        socket = IO.socket(socketUrl + ":6003");
+                        newSocket = IO.socket(socketUrl + ":6003");
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                         // This failure path posts no SocketStateMessage.
@@ -128,7 +130,7 @@ public class SocketListener {
                     // single backslash.
                     String key = "private-user_id." + userId + ":App\\Events\\OrderStateChangeEvent";
                     L.zbl("key is " + key);
-                    socket.on(Socket.EVENT_CONNECT, args -> {
+                    newSocket.on(Socket.EVENT_CONNECT, args -> {
                         L.zbl("Socket.EVENT_CONNECT" + state);
                         state = STATE_CONNECTED;
                         EventBus.getDefault().post(new SocketStateMessage(state));
@@ -146,7 +148,14 @@ public class SocketListener {
                                 state = STATE_FAILED;
                                 EventBus.getDefault().post(new SocketStateMessage(state));
                             });
-                    socket.connect();
+                    synchronized (lock) {
+                        if (destroyed) {
+                            newSocket.off();
+                            return;
+                        }
+                        socket = newSocket;
+                        socket.connect();
+                    }
                 });
                 mThread.start();
             }
@@ -240,14 +249,17 @@ public class SocketListener {
             serverCommandScanThread.setExit(true);
             serverCommandScanThread.Destroy();
         }
-        if (socket != null) {
-            L.zbl("正在关闭中1");
-            state = STATE_FAILED;
-            // 关闭
-            socket.off();
-            socket.close();
+        synchronized (lock) {
+            destroyed = true;
+            if (socket != null) {
+                L.zbl("正在关闭中1");
+                state = STATE_FAILED;
+                // 关闭
+                socket.off();
+                socket.close();
+            }
+            socket = null;
         }
-        socket = null;
         singleten = null;
         serverCommandScanThread = null;
         mThread = null;
