@@ -415,19 +415,23 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
     }
 
     /**
-     * Public entry point that styles icon4 and tv4 as selected and shows tab 3.
+     * Public entry point that styles the OrderFragment tab as selected and shows it: tab 3 with
+     * lang 1, otherwise tab 0.
      */
     public void setDefaultTab() {
         selectTab();
-        icon4.setTextColor(baseColor);
-        icon4.setText(R.string.order_tab_fill_font);
-        tv4.setTextColor(baseColor);
-        mTabHost.setCurrentTab(3);
-        // The posted call sets tab 3 again after work already queued on the main thread has run.
+        final int defaultIndex = lang == 1 ? 3 : 0;
+        ICONResizeTextView defaultIcon = lang == 1 ? icon4 : icon1;
+        TextView defaultTv = lang == 1 ? tv4 : tv1;
+        defaultIcon.setTextColor(baseColor);
+        defaultIcon.setText(R.string.order_tab_fill_font);
+        defaultTv.setTextColor(baseColor);
+        mTabHost.setCurrentTab(defaultIndex);
+        // The posted call sets the default tab again after work already queued on the main thread has run.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mTabHost.setCurrentTab(3);
+                mTabHost.setCurrentTab(defaultIndex);
             }
         });
     }

@@ -132,6 +132,16 @@ public class ShellTest {
     }
 
     @Test
+    public void logoutKeepsTheOrdersTabInChinese() throws Exception {
+        loggedIn();
+        config.setSystemValue("lang", 2);
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        a.sendBroadcast(new Intent("com.dorrorel.manager.main.logout.update.broadcast"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("OrderFragment", a.getSupportFragmentManager().findFragmentByTag(a.mTabHost.getCurrentTabTag()).getClass().getSimpleName());
+    }
+
+    @Test
     public void splashAdvertOpensWebView() throws Exception {
         loggedIn();
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
