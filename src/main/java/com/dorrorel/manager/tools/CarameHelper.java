@@ -20,7 +20,8 @@ public class CarameHelper {
 
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     public File getOutputMediaFile(int type) {
