@@ -35,6 +35,7 @@ public class UploadPicUtils {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return null;
         } finally {
             try {
                 if (stream!=null){
