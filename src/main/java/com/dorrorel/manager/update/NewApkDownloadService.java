@@ -91,6 +91,7 @@ public class NewApkDownloadService extends Service {
                     break;
             }
         }
+        c.close();
     }
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -148,6 +149,20 @@ public class NewApkDownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册
+        }
+        try {
+            unregisterReceiver(startApkDownloadReceiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册
+        }
+        super.onDestroy();
     }
     @Override
     public boolean stopService(Intent name) {
