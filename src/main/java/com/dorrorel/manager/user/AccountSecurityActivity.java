@@ -68,7 +68,7 @@ public class AccountSecurityActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.elyas("Account:onActivityResult"+requestCode +" "+resultCode);
-        switch (resultCode){
+        switch (requestCode){
             case  111: {
                 L.xirin("user_mobile"+systemConfig.getSystemValue("user_mobile",""));
                 phone = systemConfig.getSystemValue("user_mobile","");
