@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements LoginActivityContract.Log
     private void saveLoginInfo(){
         systemConfig.setSystemValue("isLogin", true);
         systemConfig.setSystemValue("save_pass",isSavePass);
-        systemConfig.setSystemValue("user_pass",etPass.getText());
+        systemConfig.setSystemValue("user_pass",isSavePass ? etPass.getText() : "");
         systemConfig.setSystemValue("user_name", loginJson.getData().getAdmin().getName());
         systemConfig.setSystemValue("login_name",etPhone.getText());
         systemConfig.setSystemValue("user_mobile",loginJson.getData().getAdmin().getMobile());

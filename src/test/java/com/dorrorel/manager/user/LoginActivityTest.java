@@ -84,6 +84,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void passwordIsNotKeptUnlessAsked() throws Exception {
+        LoginActivity a = login("13800138000", "123456");
+        ShellTest.waitFor(a::isFinishing);
+        assertEquals("", config.getSystemValue("user_pass", ""));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity a = login("13800138000", "654321");
         ShellTest.waitFor(() -> "手机号或密码错误".equals(dialogText()));
