@@ -43,7 +43,9 @@ public class LoginActivityPresenter implements LoginActivityContract.LoginActivi
                             Gson gson = new GsonBuilder()
                                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             UserLoginJson loginJson = gson.fromJson(resString, UserLoginJson.class);
-                            if (loginJson.getStatus() == 200) {
+                            if (loginJson == null) {
+                                view.errorLogin(Global.error());
+                            } else if (loginJson.getStatus() == 200) {
                                 view.successLogin(loginJson);
                             } else {
                                 view.errorLogin(loginJson.getMsg());
