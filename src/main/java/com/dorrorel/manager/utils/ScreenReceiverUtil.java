@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 public class ScreenReceiverUtil {
     private final Context context;
     private SreenStateListener listener;
+    private boolean registered;
 
     public interface SreenStateListener {
         void onSreenOn();
@@ -43,10 +44,21 @@ public class ScreenReceiverUtil {
 
     public void setScreenReceiverListener(SreenStateListener listener) {
         this.listener = listener;
+        if (listener == null) {
+            if (registered) {
+                context.unregisterReceiver(screenReceiver);
+                registered = false;
+            }
+            return;
+        }
+        if (registered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(screenReceiver, filter);
+        registered = true;
     }
 }
