@@ -247,8 +247,8 @@ public class EditPasstHint extends RelativeLayout {
         try {
             L.xirin("showk");
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard, so it hides it if it is already showing.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // showSoftInput only shows the keyboard for the edit text; it never hides it.
+            imm.showSoftInput(editText, 0);
         } catch (Exception e) {
             L.xirin("showkeyview error" + e.toString());
             e.printStackTrace();
@@ -375,6 +375,6 @@ public class EditPasstHint extends RelativeLayout {
     }
 
     public void textPassType() {
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 }
