@@ -161,7 +161,7 @@ public class HeadLayout extends LinearLayout implements View.OnClickListener {
         } else {
             llHeadLeft.setVisibility(View.GONE);
         }
-        tvHeadRight.setVisibility(View.VISIBLE);
+        llHeadRight.setVisibility(View.VISIBLE);
         tvHeadRight.setVisibility(GONE);
         iconRight.setVisibility(VISIBLE);
         iconRight.setText(iconRes);
@@ -174,7 +174,7 @@ public class HeadLayout extends LinearLayout implements View.OnClickListener {
     public void setTitleRightBtn(String title) {
         tvHeadTitle.setText(title);
         tvHeadRight.setVisibility(View.VISIBLE);
-        tvHeadRight.setVisibility(View.VISIBLE);
+        llHeadRight.setVisibility(View.VISIBLE);
 
         iconRight.setVisibility(View.GONE);
         llHeadLeft.setVisibility(View.VISIBLE);
