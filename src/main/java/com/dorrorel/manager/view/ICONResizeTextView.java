@@ -92,13 +92,14 @@ public class ICONResizeTextView extends AppCompatTextView {
         down_color = typedArray.getColor(0, context.getResources().getColor(R.color.base_text_color));
         up_color = typedArray.getColor(4, context.getResources().getColor(R.color.base_text_color));
         is_check = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         // Returning false lets normal press and click handling still run after these hooks.
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                // Only DOWN and UP are handled. Any other action, cancel included, changes
-                // nothing.
+                // Only DOWN, UP and CANCEL are handled. CANCEL restores the up state. Any other
+                // action changes nothing.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         if (is_check) {
@@ -120,13 +121,22 @@ public class ICONResizeTextView extends AppCompatTextView {
                             setTextColor(up_color);
                         }
 
-                        // This fires on every UP, including one released outside the view.
-                        if (iIconClick != null) {
+                        // This fires only on an UP released inside the view.
+                        if (iIconClick != null && event.getX() >= 0 && event.getX() < v.getWidth()
+                                && event.getY() >= 0 && event.getY() < v.getHeight()) {
                             iIconClick.ClickIconText();
                         }
 
                         if (iConTouchLis != null) {
                             iConTouchLis.onUpClk();
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (is_check) {
+                            if (!TextUtils.isEmpty(up_text)) {
+                                setText(up_text);
+                            }
+                            setTextColor(up_color);
                         }
                         break;
                 }
