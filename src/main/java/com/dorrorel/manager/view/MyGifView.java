@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.dorrorel.manager.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Only the two-argument constructor exists, so this view is built from layouts.
  */
@@ -18,7 +21,15 @@ public class MyGifView extends View {
 
     public MyGifView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        movie = Movie.decodeStream(getResources().openRawResource(R.drawable.load));
+        InputStream is = getResources().openRawResource(R.drawable.load);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
 
     }
 
