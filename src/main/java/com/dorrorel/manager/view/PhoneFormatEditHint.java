@@ -33,8 +33,11 @@ public class PhoneFormatEditHint extends EditTextHint {
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         editText.addTextChangedListener(new TextWatcher() {
+            private int spaceDeletedAt = -1;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                spaceDeletedAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -43,6 +46,12 @@ public class PhoneFormatEditHint extends EditTextHint {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (spaceDeletedAt > 0) {
+                    int at = spaceDeletedAt;
+                    spaceDeletedAt = -1;
+                    s.delete(at - 1, at);
+                    return;
+                }
                 String digits = s.toString().replace(" ", "");
                 StringBuilder formatted = new StringBuilder();
                 for (int i = 0; i < digits.length(); i++) {
