@@ -35,7 +35,11 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
             public void onSuccess(final String resString) {
                 // The callback may arrive on another thread, so the view is updated through a
                 // posted runnable.
-                handler.post(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -48,6 +52,7 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.showError(Global.error());
                         }
                     }
                 });
@@ -55,7 +60,11 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
 
             @Override
             public void onFailure(Exception e, String msg) {
-                handler.post(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         // A transport failure shows the shared generic error, not the callback's
@@ -74,7 +83,11 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
         httpTask.send(1, GetUrl.getStuffInfoUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
-                handler.post(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -94,6 +107,7 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            view.stuffError(Global.error());
                         }
                     }
                 });
@@ -101,7 +115,11 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
 
             @Override
             public void onFailure(Exception e,String msg) {
-                handler.post(new Runnable() {
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         view.stuffError(Global.error());
