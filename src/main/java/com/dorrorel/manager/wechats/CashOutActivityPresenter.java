@@ -62,6 +62,7 @@ public class CashOutActivityPresenter implements CashOutActivityContract.Reflect
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                view.showError(Global.error());
                             }
                         }
                     });
@@ -104,6 +105,7 @@ public class CashOutActivityPresenter implements CashOutActivityContract.Reflect
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                view.showErrorCashingList(Global.error());
                             }
                         }
                     });
