@@ -56,6 +56,7 @@ public class CashOutHistoryActivityPresenter implements CashOutHistoryActivityCo
                                 }
                             }catch (JsonSyntaxException e){
                                 e.printStackTrace();
+                                view.showErrorCashingList(Global.error());
                             }
                         }
                     });
