@@ -77,6 +77,8 @@ public class CashOutListAdapter extends BaseAdapter{
         ManagerNotCashedListJson.Data.CashList data = lists.get(position);
         if (!TextUtils.isEmpty(data.getTrans_date())) {
             holder.tvDate.setText(data.getTrans_date());
+        } else {
+            holder.tvDate.setText("");
         }
         holder.tvAmount.setText("￥" +  ExtraTool.fenToYuan(data.getRes_income()));
 
