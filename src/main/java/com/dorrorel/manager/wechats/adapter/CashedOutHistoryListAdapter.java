@@ -89,11 +89,15 @@ public class CashedOutHistoryListAdapter extends BaseAdapter {
             CashoutHistoryData.Data data = lists.get(position);
             if (!TextUtils.isEmpty(data.getCashout_time())) {
                 holder.tvDate.setText(data.getCashout_time());
+            } else {
+                holder.tvDate.setText("");
             }
             holder.tvAmount.setText("￥" +  ExtraTool.fenToYuan(data.getCashout_amount()));
         }else{
             if (!TextUtils.isEmpty(cashoutDetail.get(position).getTrans_date())){
                 holder.tvDate.setText(cashoutDetail.get(position).getTrans_date());
+            } else {
+                holder.tvDate.setText("");
             }
             holder.tvAmount.setText("￥" + ExtraTool.fenToYuan(cashoutDetail.get(position).getRes_income()));
         }
