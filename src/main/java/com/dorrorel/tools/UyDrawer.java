@@ -135,7 +135,7 @@ public class UyDrawer {
             endOffset = lineRange.end;
         line.end = endOffset;
         line.text = raw.substring(lineRange.start, line.end);
-        line.bidi = bidi.setLine(line.start, line.end);
+        line.bidi = line.end > line.start ? bidi.setLine(line.start, line.end) : bidi;
         line.widths = new float[line.text.length()];
         for (int i=0; i < line.text.length(); i++) {
             line.widths[i] = charWidths[line.start+i];
@@ -395,7 +395,10 @@ public class UyDrawer {
                 // Look at the character just before the caret. In an even (LTR) run the caret sits
                 // visually after it, so add 1. In an odd (RTL) run the caret is at the glyph's
                 // visual left, so use its visual index.
-                if (aim_line.bidi.getLevelAt(caretPosition.lineOffset - 1) % 2 == 0) {
+                if (caretPosition.lineOffset == 0) {
+                    index = aim_line.text.length() == 0 ? 0
+                            : aim_line.bidi.getVisualIndex(0) + aim_line.bidi.getLevelAt(0) % 2;
+                } else if (aim_line.bidi.getLevelAt(caretPosition.lineOffset - 1) % 2 == 0) {
                     index = aim_line.bidi.getVisualIndex(caretPosition.lineOffset - 1) + 1;
                 } else {
                     index = aim_line.bidi.getVisualIndex(caretPosition.lineOffset - 1);
