@@ -41,10 +41,9 @@ public class UyButton extends Button {
 	private void init(Context context, AttributeSet attrs) {
 		
 		this.context = context;
-		// getText() here is the override below, so this reads the base form. The String overload
-		// of setText then adds the embedding mark and converts again.
-		text =  UyBaseAndEx.toEx(getText().toString());
-		setText(text);
+		// getText() here is the override below, so this reads the base form. The super constructor
+		// has already shown it converted and marked.
+		text =  getText().toString();
 		
 			String name = "styleable";
 			String name2 = "UyghurTextView";
@@ -123,7 +122,7 @@ public class UyButton extends Button {
 	public void setText(CharSequence text, TextView.BufferType type) {
 	    // The mark is put at the start and after every newline, so each line is embedded
 	    // right-to-left.
-	    super.setText(text.toString().length()>0?UyBaseAndEx.toEx("\u202B"
+	    super.setText(text != null && text.toString().length()>0?UyBaseAndEx.toEx("\u202B"
 				+ text.toString()).toString().replace("\n", "\n\u202B"):text, type);
 	}
 
@@ -133,7 +132,7 @@ public class UyButton extends Button {
 	 * override above.
 	 */
 	public void setText(String txt) {
-		 super.setText(txt.length()>0?UyBaseAndEx.toEx("\u202B"+ txt).replace("\n", "\n\u202B"):txt);
+		 super.setText(txt);
 	}
 
 	@Override
