@@ -238,10 +238,10 @@ public class UyEditText extends TextView implements KeyboardInputListener {
 		buffer.append(UyBaseAndEx.toEx(new StringBuilder().append((char)
 				0x202b).toString()));// leading RTL embedding mark gives the caret its first position
 
-		// getText() is the override below, so it reads buffer. The caret ends at the end of
+		// super.getText() holds the text set from the layout. The caret ends at the end of
 		// buffer.
-		if(getText()!=null) {
-			buffer.append(UyBaseAndEx.toEx(getText().toString()));
+		if(super.getText()!=null) {
+			buffer.append(UyBaseAndEx.toEx(super.getText().toString()));
 			caret.position = buffer.length();
 		}
 		
@@ -292,9 +292,9 @@ public class UyEditText extends TextView implements KeyboardInputListener {
 					}
 				}
 			}else if (text.length()>1) {
-				// Once text is drawn, an unset hint color becomes opaque black.
+				// Once text is drawn, an unset hint color becomes the default gray.
 				if (textHintColor == 0) {
-					textHintColor = 0xFF000000;
+					textHintColor = 0xFF888888;
 				}
 				paint.setColor(textColor);
 				
@@ -475,6 +475,7 @@ public class UyEditText extends TextView implements KeyboardInputListener {
 		// Only positive values apply, so 0 cannot reset the spacing here.
 		if (lineSpaceExtraUy>0) {
 			drawer.setLineSpacingExtra(lineSpaceExtraUy);
+			refresh();
 		}
 	}
 
