@@ -372,6 +372,9 @@ public class UySyllabelTextView extends TextView {
 		if (lineSpaceExtraUy > 0)
 		{
 			drawer.setLineSpacingExtra(lineSpaceExtraUy);
+
+			requestLayout();
+			invalidate();
 		}
 	}
 
@@ -421,7 +424,7 @@ public class UySyllabelTextView extends TextView {
 	public void setText(String text) {
 		super.setText(text);		
 		// The base class keeps the text as passed, while the drawer draws this converted copy.
-		this.text = UyBaseAndEx.toEx(text.toString());
+		this.text = UyBaseAndEx.toEx(text != null ? text : "");
 		if (drawer != null) {
 			// 重新布局
 			requestLayout();
