@@ -43,10 +43,9 @@ public class UyTextView extends TextView {
 	private void initialize(Context context, AttributeSet attrs) {
 		this.context = context;
 
-		// The getText override converts back to base form. The result is converted again and
-		// passed through setText(String), which adds the embedding marks.
-		this.text = UyBaseAndEx.toEx(getText().toString());
-		setText(text);
+		// The getText override converts back to base form. The super constructor has already shown
+		// the text converted and marked.
+		this.text = getText().toString();
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				ResourceHelper.getStyleableArray(context, "styleable", "UyghurTextView"));
@@ -117,7 +116,7 @@ public class UyTextView extends TextView {
 
 	@Override
 	public void setText(CharSequence charSequence, BufferType bufferType) {
-		if (charSequence.toString().length() > 0) {
+		if (charSequence != null && charSequence.toString().length() > 0) {
 			ML.d("setText---char---"+charSequence.toString());
 			// U+202B (right-to-left embedding) is placed at the start and after every newline.
 			// Example: "ab\ncd" becomes RLE "ab\n" RLE "cd" before conversion. Empty text is
@@ -132,13 +131,13 @@ public class UyTextView extends TextView {
 	 * 逻辑处理文本并设置
 	 */
 	public void setText(String text) {
-		if (text.length() > 0) {
+		if (text != null && text.length() > 0) {
 			ML.d("setText---str---"+text);
 			text = UyBaseAndEx.toEx("\u202B" + text).replace("\n", "\n\u202B");
 			ML.d("setText---char---"+text);
 		}
 
-		super.setText(text);
+		super.setText(text, BufferType.NORMAL);
 	}
 
 	/**
