@@ -54,8 +54,11 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            // The normalizer lives in the companion object and is first created in onResume or
-            // onPause, so this block runs only if it already exists.
+            // The normalizer lives in the companion object and is created here if it does not
+            // exist yet.
+            if(mNormalizer == null) {
+                mNormalizer = DocumentNormalizer()
+            }
             if(mNormalizer != null) {
                 val normalizer = mNormalizer!!
                 // 将图像源设置给它，以便它获取帧
@@ -106,6 +109,13 @@ class MainActivity : AppCompatActivity() {
             mNormalizer = DocumentNormalizer()
             mNormalizer?.stopDetecting()
         }
+    }
+
+
+    override fun onDestroy() {
+        mNormalizer?.setImageSource(null)
+        mNormalizer?.setDetectResultListener(null)
+        super.onDestroy()
     }
 
 
@@ -169,6 +179,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Throws(DocumentNormalizerException::class)
     fun onCaptureBtnClick(v: View?) {
+        if (_currentFrame == null) return
         // Stored before re-detecting, so the editor gets the same image the quad is found on.
         mImageData = _currentFrame
         // A quad was seen while previewing, so detect again on exactly this frame; if that returns
@@ -179,7 +190,7 @@ class MainActivity : AppCompatActivity() {
         mQuadResults = if (_detectedPoints != null) {
             _detectedPoints
         } else {
-            // _currentFrame must be non-null here, or !! throws before the editor opens.
+            // _currentFrame is non-null here: without a frame the capture returns above.
             _currentFrame!!.emptyPoints
         }
         // Passes the caller's saveTo and languageCode on unchanged, so the editor sees the same

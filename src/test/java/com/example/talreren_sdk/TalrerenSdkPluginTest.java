@@ -171,6 +171,20 @@ public class TalrerenSdkPluginTest {
         assertEquals(false, reply);
     }
 
+    @Test
+    public void captureBeforeTheFirstFrameKeepsTheCameraPage() throws Exception {
+        behindTheLicence();
+        call("detect_edge_from_camera", Map.of("save_to", new File(tmp.getRoot(), "doc.jpg").getPath(), "lang", "zh"));
+        IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+        shadowOf(page).clearNextStartedActivities();
+
+        // no camera here, so no frame has arrived yet
+        page.findViewById(R.id.btn_capture).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
+
     private static boolean dark(int color) {
         return Color.red(color) < 100 && Color.green(color) < 100 && Color.blue(color) < 100;
     }
