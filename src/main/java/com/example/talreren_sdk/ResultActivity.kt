@@ -62,16 +62,20 @@ class ResultActivity: AppCompatActivity() {
             Thread {
                 // The view is only animated, never rotated, so the rotation is applied to a fresh
                 // bitmap here.
-                val bitmap = QuadEditActivity.mNormalizedImageResult!!.image.toBitmap()
-                val osw = FileOutputStream(saveTo)
-                val rotatedBitmap = rotateBitmap(bitmap, currentRotation)
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,100,osw)
-                rotatedBitmap.recycle()
-                osw.close()
-                bitmap.recycle()
-                runOnUiThread {
-                    setResult(1)
-                    this.finish()
+                try {
+                    val bitmap = QuadEditActivity.mNormalizedImageResult!!.image.toBitmap()
+                    FileOutputStream(saveTo).use { osw ->
+                        val rotatedBitmap = rotateBitmap(bitmap, currentRotation)
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,100,osw)
+                        rotatedBitmap.recycle()
+                    }
+                    bitmap.recycle()
+                    runOnUiThread {
+                        setResult(1)
+                        this.finish()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }.start()
         }
