@@ -133,6 +133,8 @@ class ImageUtil {
                 imgData.stride -= imgData.stride % 2;
                 imgData.width -= imgData.width % 2;
                 if (imgData.bytes == null) {
+                    ii.destroy();
+                    rs.destroy();
                     return null;
                 }
             }
@@ -161,6 +163,10 @@ class ImageUtil {
             Bitmap bitmap = Bitmap.createBitmap(imgData.stride, imgData.height, Bitmap.Config.ARGB_8888);
             out.copyTo(bitmap);
 
+            in.destroy();
+            out.destroy();
+            ii.destroy();
+            rs.destroy();
             return bitmap;
         }else{
             return null;
