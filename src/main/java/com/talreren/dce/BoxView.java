@@ -45,7 +45,7 @@ class BoxView extends View {
         initialize(context, null, 0, 0);
     }
     private void initialize(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoxView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoxView, defStyleAttr, defStyleRes);
         Resources res = getResources();
         mIsScanRegion = array.getBoolean(R.styleable.BoxView_isScanRegion, false);
         // Resources.getColor(int, Theme) exists only from API 23, so older devices use the
