@@ -79,6 +79,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -182,6 +183,8 @@ public class CameraEnhancer extends CameraController implements ImageSource {
     private ImageAnalysis mImageAnalysis;
     private ImageCapture mImageCapture;
     private ImageCapture.OnImageCapturedCallback mImageCapturedCallback;
+    private DCEPhotoListener mImageCapturedListener; // Listener held by mImageCapturedCallback.
+    private final ExecutorService mAnalysisExecutor = Executors.newSingleThreadExecutor();
     private List<DCEFrameListener> mDCEFrameListeners; // Frame callbacks.
     private byte[] mImageBytesData;
     private byte[] mCroppedImageBytesData;
@@ -404,7 +407,7 @@ public class CameraEnhancer extends CameraController implements ImageSource {
                 .build();
         mImageAnalysis.clearAnalyzer();
         // A single-thread executor analyzes frames one at a time, in order.
-        mImageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), mImageAnalyzer);
+        mImageAnalysis.setAnalyzer(mAnalysisExecutor, mImageAnalyzer);
 
         if (mCameraProvider != null && mImageCapture != null && mCameraProvider.isBound(mImageCapture)) {
             mCameraProvider.unbind(mImageCapture);
@@ -1432,7 +1435,8 @@ public class CameraEnhancer extends CameraController implements ImageSource {
         if (mImageCapture == null) return;
         // Capture uses the rotation recorded at the last display rotation change.
         mImageCapture.setTargetRotation(mRotation);
-        if (mImageCapturedCallback == null) {
+        if (mImageCapturedCallback == null || mImageCapturedListener != listener) {
+            mImageCapturedListener = listener;
             mImageCapturedCallback = new ImageCapture.OnImageCapturedCallback() {
                 @Override
                 public void onCaptureSuccess(ImageProxy image) {
@@ -1540,7 +1544,9 @@ public class CameraEnhancer extends CameraController implements ImageSource {
      */
     @Override
     public void removeListener(DCEFrameListener listener) {
-        mDCEFrameListeners.remove(listener);
+        if (mDCEFrameListeners != null) {
+            mDCEFrameListeners.remove(listener);
+        }
     }
 
     /**
