@@ -39,8 +39,9 @@ class DCECameraViewCanvas extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Keeps the previous offsets when the bounds did not change. Children are not laid out
-        // here.
+        // Keeps the previous offsets when the bounds did not change. Children are laid out by the
+        // parent layout.
+        super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             offsetX = left;
             offsetY = top;
