@@ -47,7 +47,7 @@ public class DCEFrame extends ImageData {
             frameId = dceFrame.frameId;
             mIsCropped = dceFrame.mIsCropped;
             quality = dceFrame.quality;
-            cropRegion = new Rect(dceFrame.cropRegion);
+            cropRegion = dceFrame.cropRegion == null ? null : new Rect(dceFrame.cropRegion);
         }
     }
 
