@@ -227,6 +227,7 @@ class DCEImageEditorCanvas extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (mLayers == null) break;
                 boolean touched = false;
                 // Only the first item under the touch is selected. The inner break leaves the
                 // current layer, and `touched` makes later layers skip every item. Which item wins
@@ -312,6 +313,9 @@ class DCEImageEditorCanvas extends FrameLayout {
      * runs the posted task.
      */
     public void resetSelectedItem() {
+        if (mSelectedItem != null) {
+            mSelectedItem.setState(EnumDrawingItemState.DIS_DEFAULT);
+        }
         mSelectedItem = null;
         UIHandler.getInstance().post(new Runnable() {
             @Override
