@@ -147,7 +147,7 @@ public class DCEImageEditorView extends FrameLayout {
         // The comparison must run before mImageMatrix is replaced, or a change would never be
         // detected.
         boolean isMatrixChanged = !mImageMatrix.equals(mImageView.getImageMatrix());
-        mImageMatrix = mImageView.getImageMatrix();
+        mImageMatrix = new Matrix(mImageView.getImageMatrix());
         Drawable drawable = mImageView.getDrawable();
         if (drawable != null) {
             // The displayed image's bounds in view coordinates. Without a drawable, the rectangle
