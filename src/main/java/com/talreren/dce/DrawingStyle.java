@@ -118,8 +118,8 @@ public class DrawingStyle {
      */
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
-        // This value goes to the paint without base_unit_dp scaling, unlike in the constructor.
-        paintStroke.setStrokeWidth(strokeWidth);
+        // The paint gets the width times base_unit_dp, as in the constructor.
+        paintStroke.setStrokeWidth(strokeWidth * CameraEnhancer.APPLICATION.getResources().getDimension(R.dimen.base_unit_dp));
     }
 
     /**
@@ -196,10 +196,11 @@ public class DrawingStyle {
      * @param fontFamily font family of the text
      */
     public void setFontFamily(String fontFamily) {
-        // A null family keeps the previous typeface on the paint, while getFontFamily then returns
-        // null.
+        // With a null family the typeface becomes null, and the paint uses the default typeface.
         if (fontFamily != null) {
             typeface = Typeface.create(fontFamily, Typeface.NORMAL);
+        } else {
+            typeface = null;
         }
         this.paintText.setTypeface(typeface);
         this.fontFamily = fontFamily;
