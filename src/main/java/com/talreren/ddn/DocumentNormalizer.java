@@ -39,8 +39,8 @@ public class DocumentNormalizer {
     }
 
     private DetectResultListener mDetectResultListener = null;
-    private boolean mIfNeedStopDetecting = false;
-    private boolean mIsRunning = false;
+    private volatile boolean mIfNeedStopDetecting = false;
+    private volatile boolean mIsRunning = false;
     private ExecutorService mExecutor;
     private ImageSource mImageSource;
     private final LinkedBlockingQueue<Runnable> mRunnableQueue = new LinkedBlockingQueue<>((1));
@@ -103,9 +103,11 @@ public class DocumentNormalizer {
     // Resetting the handle to 0 makes a second call, such as from finalize() after an explicit
     // destroy(), skip the native free. A later startDetecting() creates a new executor.
     void destroy() {
-        if (m_instance != 0) {
-            nativeDestroyInstance(m_instance);
-            m_instance = 0;
+        synchronized (this) {
+            if (m_instance != 0) {
+                nativeDestroyInstance(m_instance);
+                m_instance = 0;
+            }
         }
 
         if (mExecutor != null && !mExecutor.isShutdown()) {
@@ -261,8 +263,9 @@ public class DocumentNormalizer {
         // after the old loop exits and clears both flags, so two loops never run at once.
         if (!mIsRunning || mIfNeedStopDetecting) {
             mIsRunning = true;
-            if (mRunnableQueue.size() == 0) {
-                mExecutor.submit(new ImageSourceDetectQuadRunnable(this));
+            ImageSourceDetectQuadRunnable runnable = new ImageSourceDetectQuadRunnable(this);
+            if (mRunnableQueue.offer(runnable)) {
+                mExecutor.submit(runnable);
             }
         }
     }
@@ -292,6 +295,9 @@ public class DocumentNormalizer {
 
         @Override
         public void run() {
+            if (mDdn != null) {
+                mDdn.mRunnableQueue.poll();
+            }
 
             DetectedQuadResult[] detectedQuadResults;
             // The loop runs until a stop is requested or the executor is gone. destroy() nulls and
@@ -309,10 +315,12 @@ public class DocumentNormalizer {
                     // The stop flag is checked before detecting and again before reporting, so a
                     // stop requested while a frame is being detected drops that frame's result
                     // instead of drawing it or passing it to the listener.
-                    if(!mDdn.mIfNeedStopDetecting) {
-                        detectedQuadResults = mDdn.detectQuad(imageData);
-                    }else{
-                        break;
+                    synchronized (mDdn) {
+                        if(!mDdn.mIfNeedStopDetecting && mDdn.m_instance != 0) {
+                            detectedQuadResults = mDdn.detectQuad(imageData);
+                        }else{
+                            break;
+                        }
                     }
                     if(!mDdn.mIfNeedStopDetecting) {
                         boolean cameraEnhanceExist = false;
