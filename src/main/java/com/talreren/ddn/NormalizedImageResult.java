@@ -46,17 +46,32 @@ public class NormalizedImageResult {
             // rewritten.
             if(file.exists()){
                 List<Bitmap> bitmapList = new ArrayList<>();
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
-                PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-                int pageCount = pdfRenderer.getPageCount();
-                for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = pdfRenderer.openPage(i);
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    bitmapList.add(bitmap);
-                    page.close();
+                try {
+                    ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+                    try {
+                        PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+                        try {
+                            int pageCount = pdfRenderer.getPageCount();
+                            for (int i = 0; i < pageCount; i++) {
+                                PdfRenderer.Page page = pdfRenderer.openPage(i);
+                                try {
+                                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                    bitmapList.add(bitmap);
+                                } finally {
+                                    page.close();
+                                }
+                            }
+                        } finally {
+                            pdfRenderer.close();
+                        }
+                    } finally {
+                        parcelFileDescriptor.close();
+                    }
+                } catch (IOException | RuntimeException e) {
+                    pdfDocument.close();
+                    throw e;
                 }
-                pdfRenderer.close();
                 bitmapList.add(tempBitmap);
                 saveToNewPdf(fileName, pdfDocument, bitmapList);
                 bitmapList.clear();
@@ -83,9 +98,12 @@ public class NormalizedImageResult {
             pdfDocument.finishPage(page);
         }
         FileOutputStream fos = new FileOutputStream(fileName);
-        pdfDocument.writeTo(fos);
-        pdfDocument.close();
-        fos.close();
+        try {
+            pdfDocument.writeTo(fos);
+        } finally {
+            pdfDocument.close();
+            fos.close();
+        }
     }
 
     private void saveToNewFile(ImageData imageData, String fileName) throws DocumentNormalizerException {
