@@ -12,6 +12,7 @@ import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.L;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 /**
  * Runs canteen requests and posts every result through handler, so view callbacks run on the
@@ -41,10 +42,19 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            RestaurantInfo json = new GsonBuilder()
-                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                .create()
-                .fromJson(resString, RestaurantInfo.class);
+            RestaurantInfo json;
+            try {
+              json = new GsonBuilder()
+                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                  .create()
+                  .fromJson(resString, RestaurantInfo.class);
+            } catch (JsonParseException e) {
+              json = null;
+            }
+            if (json == null) {
+              view.errorCanteenInfo(Global.error());
+              return;
+            }
             // Success is signalled by status 200 in the body. Any other status passes the server's
             // msg to the view.
             if (json.getStatus() == 200) {
@@ -104,10 +114,19 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            SuccessJson json = new GsonBuilder()
-                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                .create()
-                .fromJson(resString, SuccessJson.class);
+            SuccessJson json;
+            try {
+              json = new GsonBuilder()
+                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                  .create()
+                  .fromJson(resString, SuccessJson.class);
+            } catch (JsonParseException e) {
+              json = null;
+            }
+            if (json == null) {
+              view.errorUpdateCanteenInfo(Global.error());
+              return;
+            }
 
             if (json.getStatus() == 200) {
               view.successUpdateCanteenInfo();
@@ -141,10 +160,19 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            SuccessJson json = new GsonBuilder()
-                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                .create()
-                .fromJson(resString, SuccessJson.class);
+            SuccessJson json;
+            try {
+              json = new GsonBuilder()
+                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                  .create()
+                  .fromJson(resString, SuccessJson.class);
+            } catch (JsonParseException e) {
+              json = null;
+            }
+            if (json == null) {
+              view.errorDelete(Global.error());
+              return;
+            }
             if (json.getStatus() == 200) {
               view.successDeleteImg();
             } else {
