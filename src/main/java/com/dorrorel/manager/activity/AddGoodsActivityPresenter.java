@@ -10,6 +10,7 @@ import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 /**
  * Builds the add/edit request and the detail request. Every result is posted to the given Handler,
@@ -50,9 +51,18 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
                     public void run() {
                         // Parsed on the handler thread. Status 200 counts as success, and any
                         // other status passes the server message to the view.
-                        SuccessJson successJson = new GsonBuilder()
-                                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                                .create().fromJson(resString, SuccessJson.class);
+                        SuccessJson successJson;
+                        try {
+                            successJson = new GsonBuilder()
+                                    .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                                    .create().fromJson(resString, SuccessJson.class);
+                        } catch (JsonParseException e) {
+                            successJson = null;
+                        }
+                        if (successJson == null) {
+                            view.failAddGoods(Global.error());
+                            return;
+                        }
 
                         if (successJson.getStatus() == 200) {
                             view.successAddGoods();
@@ -90,9 +100,18 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FoodInfo foodInfo = new GsonBuilder()
-                                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<FoodInfo>())
-                                .create().fromJson(resString, FoodInfo.class);
+                        FoodInfo foodInfo;
+                        try {
+                            foodInfo = new GsonBuilder()
+                                    .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<FoodInfo>())
+                                    .create().fromJson(resString, FoodInfo.class);
+                        } catch (JsonParseException e) {
+                            foodInfo = null;
+                        }
+                        if (foodInfo == null) {
+                            view.failGetGoodsData(Global.error());
+                            return;
+                        }
                         if (foodInfo.getStatus() == 200) {
                             // Only the inner data object is handed to the view.
                             view.successGetGoodsData(foodInfo.getData().getData());
