@@ -2,6 +2,7 @@ package com.dorrorel.manager.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.dorrorel.manager.activity.SplashActivity;
 import com.dorrorel.manager.activity.WebViewActivity;
 import com.dorrorel.manager.utils.SystemConfig;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -139,6 +141,14 @@ public class ShellTest {
         a.sendBroadcast(new Intent("com.dorrorel.manager.main.logout.update.broadcast"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("OrderFragment", a.getSupportFragmentManager().findFragmentByTag(a.mTabHost.getCurrentTabTag()).getClass().getSimpleName());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingLater() {
+        loggedIn();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(started().get(TestMainActivity.class.getName()));
     }
 
     @Test
