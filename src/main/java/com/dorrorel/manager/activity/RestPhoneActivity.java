@@ -246,7 +246,7 @@ public class RestPhoneActivity extends BaseActivity implements RestPhoneActivity
                     time--;
                 } else {
                     timer.cancel();
-                    sendBtnEnable(true);
+                    handler.sendEmptyMessage(1);
                 }
             }
         }, 0, 1000);
@@ -332,6 +332,15 @@ public class RestPhoneActivity extends BaseActivity implements RestPhoneActivity
         if (resultCode == 222) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
