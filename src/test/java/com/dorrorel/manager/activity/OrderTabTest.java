@@ -159,6 +159,24 @@ public class OrderTabTest {
     }
 
     @Test
+    public void newOrdersShowAgainAfterLeavingTheTabAndComingBack() throws Exception {
+        open();
+        main.mTabHost.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.mTabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = main.getSupportFragmentManager()
+                .findFragmentByTag(main.mTabHost.getCurrentTabTag()).getView().findViewById(R.id.order_viewpager);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView lv = pager.getChildAt(i).findViewById(R.id.lv_orders);
+                if (lv != null && lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == 3) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void acceptedOrderLeavesNewListAndTheServerIsAskedToPrint() throws Exception {
         open();
         click(row(3, 0).findViewById(R.id.btn_order_confirm));
