@@ -2,6 +2,7 @@ package com.dorrorel.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.dorrorel.manager.user.AccountSecurityActivity;
 import com.dorrorel.manager.user.BindPhoneActivity;
 import com.dorrorel.manager.user.LoginActivity;
 import com.dorrorel.manager.tools.ExtraTool;
+import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.SystemConfig;
 import com.dorrorel.manager.view.AddGoodsView;
 import com.dorrorel.manager.view.EditPasstHint;
@@ -145,6 +147,28 @@ public class AccountScreensTest {
         config.setSystemValue("access_token", "");
         login("abc123");
         assertEquals(server.authorization(7), "Bearer " + config.getSystemValue("access_token", ""));
+    }
+
+    @Test
+    public void changePasswordStaysOffWithoutTheOldPassword() throws Exception {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditPasstHint) view(change, R.id.et_set_pass)).setText("abc123");
+        ((EditPasstHint) view(change, R.id.et_set_pass_again)).setText("abc123");
+        tap(view(change, R.id.tv_confirm));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void changePasswordReportsAServerItCannotReach() throws Exception {
+        server.stop();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditPasstHint) view(change, R.id.et_set_oldpass)).setText("123456");
+        ((EditPasstHint) view(change, R.id.et_set_pass)).setText("abc123");
+        ((EditPasstHint) view(change, R.id.et_set_pass_again)).setText("abc123");
+        tap(view(change, R.id.tv_confirm));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(Global.error(), message(loading));
+        assertFalse(loading.isShowing());
     }
 
     @Test
