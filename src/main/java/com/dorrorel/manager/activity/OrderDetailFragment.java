@@ -56,7 +56,7 @@ public class OrderDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_detail_layout, container, false);
-        // onDestroy calls unbind on this unbinder, so it must have been set here first.
+        // onDestroyView calls unbind on this unbinder, so it must have been set here first.
         unbinder = ButterKnife.bind(this, view);
         // Recolours the host activity's status bar each time this view is created.
         ExtraTool.setWindowStatusBarColor(getActivity(), R.color.base_text_color);
@@ -70,8 +70,8 @@ public class OrderDetailFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
