@@ -177,7 +177,7 @@ public class CashOutActivity extends BaseActivity implements CashOutActivityCont
 
     @Override
     public void showError(String error) {
-
+        showCashoutError(error);
     }
 
     @Override
