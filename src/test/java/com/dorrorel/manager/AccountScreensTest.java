@@ -316,4 +316,16 @@ public class AccountScreensTest {
         assertEquals("13800138000", text(detail, R.id.tv_mobile));
         assertEquals(2, ((ListView) view(detail, R.id.lv_cash)).getAdapter().getCount());
     }
+
+    @Test
+    public void withdrawalWithoutReplySaysSo() throws Exception {
+        CashOutActivity cash = Robolectric.buildActivity(CashOutActivity.class).setup().get();
+        ListView bills = view(cash, R.id.lv_cash_out);
+        await(() -> bills.getAdapter() != null);
+        server.stop();
+        tap(view(cash, R.id.tv_reflect));
+        Dialog pass = ShadowDialog.getLatestDialog();
+        enterPassword("666666");
+        assertEquals(cash.getString(R.string.unknown_error), message(pass));
+    }
 }
