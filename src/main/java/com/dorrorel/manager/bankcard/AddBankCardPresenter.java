@@ -8,9 +8,11 @@ import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
 import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
+import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.L;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Sends bank card requests and reports back through the view. Success results are posted to the
@@ -44,7 +46,13 @@ public class AddBankCardPresenter implements AddBankCardContract.AddBankCardPres
                         Gson gson = new GsonBuilder()
                                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                                 .create();
-                        BankCardInfo info = gson.fromJson(resString, BankCardInfo.class);
+                        BankCardInfo info;
+                        try {
+                            info = gson.fromJson(resString, BankCardInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            view.failAddBankCard(Global.error());
+                            return;
+                        }
                         // Only status 200 counts as saved. Any other status passes the reply's msg
                         // to failAddBankCard.
                         if (info.getStatus() == 200) {
@@ -79,7 +87,13 @@ public class AddBankCardPresenter implements AddBankCardContract.AddBankCardPres
                             .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                             .create();
                     L.zbl(resString);
-                    BankTypeData bankTypeData = gson.fromJson(resString, BankTypeData.class);
+                    BankTypeData bankTypeData;
+                    try {
+                        bankTypeData = gson.fromJson(resString, BankTypeData.class);
+                    } catch (JsonSyntaxException e) {
+                        view.failGetBankList(Global.error());
+                        return;
+                    }
                     // With status 200 the list goes to the view as parsed. Otherwise the msg goes
                     // to failGetBankList.
                     if (bankTypeData.getStatus() == 200) {
