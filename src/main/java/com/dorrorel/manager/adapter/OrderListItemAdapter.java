@@ -141,10 +141,12 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder.tvUserAddress.setText(customer_address);
         }
 
-        // With no detail lines the foods list keeps its current adapter.
+        // With no detail lines the foods list is emptied.
         if (orderData.getOrder_detail().size() > 0) {
             OrderListFoodItemAdapter foodItemAdapter = new OrderListFoodItemAdapter(context, orderData.getOrder_detail());
             holder.lvFoods.setAdapter(foodItemAdapter);
+        } else {
+            holder.lvFoods.setAdapter(null);
         }
 
         //2 天潮  1 阿语
