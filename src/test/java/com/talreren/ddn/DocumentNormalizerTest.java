@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +92,38 @@ public class DocumentNormalizerTest {
             assertNotNull("report " + i, results);
             assertEquals(CORNERS[2][0], results[0].location.points[2].x, 3);
         }
+        normalizer.stopDetecting();
+        Thread.sleep(300);
+        reports.clear();
+        Thread.sleep(300);
+        assertTrue(reports.isEmpty());
+    }
+
+    @Test
+    public void detectLoopEndsOnStopAfterQuickPausesAndResumes() throws Exception {
+        ImageData frame = nv21(draw(400, 400, CORNERS, -1));
+        BlockingQueue<DetectedQuadResult[]> reports = new LinkedBlockingQueue<>();
+        CountDownLatch busy = new CountDownLatch(1), go = new CountDownLatch(1);
+        normalizer.setImageSource(() -> {
+            busy.countDown();
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return frame;
+        });
+        normalizer.setDetectResultListener((frameId, image, results) -> reports.add(results));
+
+        normalizer.startDetecting();
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        // paused and resumed twice while the loop still works on a frame
+        normalizer.stopDetecting();
+        normalizer.startDetecting();
+        normalizer.stopDetecting();
+        normalizer.startDetecting();
+        go.countDown();
+        assertNotNull(reports.poll(5, TimeUnit.SECONDS));
         normalizer.stopDetecting();
         Thread.sleep(300);
         reports.clear();
