@@ -157,6 +157,28 @@ public class DCEViewsTest {
         assertEquals(new Point(20, 80), points[3]);
     }
 
+    @Test
+    public void imageEditorMovesItsQuadWhenTheViewIsResized() {
+        CameraEnhancer.APPLICATION = RuntimeEnvironment.getApplication();
+        DCEImageEditorView editor = new DCEImageEditorView(activity);
+        ImageData image = new ImageData();
+        image.width = 200;
+        image.height = 100;
+        image.stride = 800;
+        image.format = 10;
+        image.bytes = new byte[800 * 100];
+        editor.setOriginalImage(image);
+        editor.getDrawingLayer(DCEDrawingLayer.DDN_LAYER_ID).setDrawingItems(new ArrayList<>(Arrays.asList(
+                new QuadDrawingItem(new Quadrilateral(new Point(20, 20), new Point(180, 20), new Point(180, 80), new Point(20, 80))))));
+        show(editor, 400, 400);
+
+        // at 200x200 the image is shown at its own size, from y 50 to 150
+        editor.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, 100, 100);
+        assertNotNull(editor.getSelectedDrawingItem());
+    }
+
     private static void frame(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
