@@ -3,6 +3,7 @@ package com.example.talreren_sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,10 +17,12 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.talreren.core.ImageData;
 import com.talreren.dce.DCEDrawingLayer;
 import com.talreren.dce.DCEImageEditorView;
 import com.talreren.dce.QuadDrawingItem;
 import com.talreren.ddn.DocumentNormalizer;
+import com.talreren.ddn.NormalizedImageResult;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +188,34 @@ public class TalrerenSdkPluginTest {
         page.findViewById(R.id.btn_capture).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void savingIntoAMissingFolderKeepsTheResultPage() throws Exception {
+        NormalizedImageResult normalized = new NormalizedImageResult();
+        normalized.image = new ImageData();
+        normalized.image.width = 40;
+        normalized.image.height = 30;
+        normalized.image.stride = 160;
+        normalized.image.format = 10;
+        normalized.image.bytes = new byte[160 * 30];
+        QuadEditActivity.Companion.setMNormalizedImageResult(normalized);
+        Intent intent = new Intent(host, ResultActivity.class).putExtra("saveTo", new File(tmp.getRoot(), "scans/doc.jpg").getPath());
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+
+        // the JPEG is written on its own thread: an exception left to it would end the app
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            result.findViewById(R.id.confirm_button).performClick();
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), uncaught);
+        assertFalse(result.isFinishing());
     }
 
     private static boolean dark(int color) {
