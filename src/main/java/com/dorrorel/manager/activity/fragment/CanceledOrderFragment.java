@@ -67,6 +67,7 @@ public class CanceledOrderFragment extends Fragment implements OrderFragmentCont
         }
     };
     private Timer orderTimer;
+    private boolean loginReceiverRegistered;
 
     @Nullable
     @Override
@@ -206,9 +207,13 @@ public class CanceledOrderFragment extends Fragment implements OrderFragmentCont
     };
 
     private void registerLoginBroad() {
+        if (loginReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dorrorel.manager.user.login.broadcast");
         getActivity().registerReceiver(loginReceiver, intentFilter);
+        loginReceiverRegistered = true;
     }
 
     private void showLoginPage() {
@@ -220,6 +225,7 @@ public class CanceledOrderFragment extends Fragment implements OrderFragmentCont
         if (systemConfig.getSystemValue("isLogin", false))
             thisPresenter.getOrderData(tab);
         else {
+            showLoadingDialog(false);
             MyApp.getInstance().showLoginPage();
         }
     }
@@ -230,8 +236,10 @@ public class CanceledOrderFragment extends Fragment implements OrderFragmentCont
         super.onDestroy();
         // Any exception here silently skips the remaining cleanup steps.
         try {
-            if (loginReceiver != null)
+            if (loginReceiver != null && loginReceiverRegistered) {
                 getActivity().unregisterReceiver(loginReceiver);
+                loginReceiverRegistered = false;
+            }
             if (unbinder != null)
                 unbinder.unbind();
             // Clears the activity set in onResume.
