@@ -99,8 +99,8 @@ public class DayStatisticFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -116,13 +116,16 @@ public class DayStatisticFragment extends Fragment {
 
     @OnClick(R.id.ll_calendar)
     void selectrCalendar() {
-        // The chosen range only updates the two labels; the start fields used for stepping are not
-        // changed.
+        // The chosen range updates the two labels, and the start fields used for stepping follow
+        // the new start date.
         new CalendarDialog(getActivity(), R.style.dialog, new CalendarClkLis() {
             @Override
             public void selectDay(String startTime, String endTime) {
                 tvLast.setText(startTime);
                 tvNext.setText(endTime);
+                startYear = Integer.parseInt(startTime.substring(0, 4));
+                startMonth = Integer.parseInt(startTime.substring(5, 7));
+                startDay = Integer.parseInt(startTime.substring(8, 10));
 
             }
         }).show();
