@@ -211,6 +211,34 @@ public class MainStatisticFragmentTest {
         assertEquals("no day after today", before, sent.size());
     }
 
+    /** Swiping to another page and back to the day tab steps again from the day it shows. */
+    @Test
+    public void aSwipeBackToTheDayTabStepsFromTheShownDay() throws Exception {
+        open();
+        click(R.id.ll_last);
+        click(R.id.ll_last);
+        android.support.v4.view.ViewPager pager = tab.getView().findViewById(R.id.statistic_viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals(TODAY.toString(), text(tab.getView(), R.id.tv_last));
+        click(R.id.ll_last);
+        assertSent(TODAY.minusDays(1), TODAY.minusDays(1), 2);
+    }
+
+    /** Figures that arrive after the screen is gone are dropped. */
+    @Test
+    public void figuresArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        open();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        until(() -> shown.subList(dialogsBefore, shown.size()).stream().noneMatch(x -> x instanceof LoadingDialog && x.isShowing()));
+        click(R.id.ll_last);
+        host.destroy();
+        host = null;
+        until(() -> shown.subList(dialogsBefore, shown.size()).stream().noneMatch(x -> x instanceof LoadingDialog && x.isShowing()));
+        idle();
+    }
+
     /** The figures follow the finished orders of the range; a range with none shows zeros and no lists. */
     @Test
     public void figuresFollowTheFinishedOrdersAndAnEmptyRangeShowsZeros() throws Exception {
