@@ -248,6 +248,22 @@ public class OrderTabTest {
         waitFor(() -> orders(3).length == 3);
     }
 
+    /** A tab's reload while logged out opens the login page and leaves no loading dialog up. */
+    @Test
+    public void reloadWhileLoggedOutLeavesNoLoadingDialog() throws Exception {
+        open();
+        showPage(R.id.rl_tab_finished, 1);
+        waitFor(() -> !loading());
+        new SystemConfig(RuntimeEnvironment.getApplication()).setSystemValue("isLogin", false);
+        tab.findViewById(R.id.rl_tab_finished).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading());
+    }
+
+    static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.dorrorel.manager.dialog.LoadingDialog && d.isShowing());
+    }
+
     @Test
     public void versionCheckOffersTheUpdateAndDownloadsIt() throws Exception {
         open();
