@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -25,14 +26,19 @@ import android.widget.TextView;
 
 import com.dorrorel.manager.R;
 import com.dorrorel.manager.activity.fragment.GoodsListFragment;
+import com.dorrorel.manager.activity.fragment.GoodsListFragmentContract;
+import com.dorrorel.manager.activity.fragment.GoodsListFragmentPresenter;
+import com.dorrorel.manager.entity.FoodData;
 import com.dorrorel.manager.user.UploadAvatarActivity;
 import com.dorrorel.manager.utils.SystemConfig;
 import com.dorrorel.manager.view.MyWheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +169,32 @@ public class GoodsTest {
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.tv_sold_out).getVisibility());
         click(soldOut.findViewById(R.id.switch_over));
         await(() -> state(id) == 1 && ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.switch_over)).isChecked());
+    }
+
+    /** A dish list whose data is not a list ends in the error callback, which closes the loading dialog. */
+    @Test
+    public void aMalformedDishListEndsInTheErrorCallback() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            byte[] b = "{\"status\":200,\"data\":{}}".getBytes("UTF-8");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        http.start();
+        new SystemConfig(RuntimeEnvironment.getApplication()).setSystemValue("base_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        List<String> errors = new ArrayList<>();
+        try {
+            new GoodsListFragmentPresenter(new GoodsListFragmentContract.GoodsListFragmentImp() {
+                public void successGoodsList(List<FoodData> goodList) { }
+                public void errorGoodsList(String error) { errors.add(error); }
+                public void successUpdateGoodState() { }
+                public void failUpdateGoodState(String message) { }
+            }, new Handler(Looper.getMainLooper())).getGoodsList(1);
+            await(() -> errors.size() == 1);
+        } finally {
+            http.stop(0);
+        }
     }
 
     private int state(int foodId) {
