@@ -182,7 +182,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
         intent.setPackage("woyou.aidlservice.jiuiv5");
         intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
         // The AIDL service is bound by explicit package and action. woyouService is set
-        // asynchronously, so prints does nothing until onServiceConnected has run.
+        // asynchronously; until onServiceConnected has run, prints drops the order unprinted.
         bindService(intent, connService, Context.BIND_AUTO_CREATE);
     }
 
@@ -193,6 +193,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             // Several fields come from the queue head rather than the orderData argument, so the
             // head must be the order being printed when this runs.
             orderData1 = printLists.peek();
+            if (orderData1 == null) return;
             View view;
             if(lang == 1){
                 Log.d("lang--->>>", "uyghur");
@@ -460,15 +461,18 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                 // Three blank lines feed the paper past the printed image.
                 woyouService.printTextWithFont("\n\n\n", "UkijTuzTom.ttf", 25, callback);
                 isRunning = false;
-                // The head leaves the queue and isRunning is cleared here on both success and
-                // RemoteException, which lets the next fetch start accepting the next queued
-                // order.
+                // The head leaves the queue and isRunning is cleared here on success, on
+                // RemoteException and without a bound printer, which lets the next fetch start
+                // accepting the next queued order.
                 printLists.poll();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 isRunning = false;
                 printLists.poll();
             }
+        } else {
+            isRunning = false;
+            printLists.poll();
         }
     }
 
