@@ -158,6 +158,17 @@ public class OrderServiceTest {
     }
 
     @Test
+    public void withoutThePrinterEachNotifiedOrderIsStillReceived() throws Exception {
+        shadowOf(app).declareActionUnbindable("woyou.aidlservice.jiuiv5.IWoyouService");
+        launch();
+        startService(1, server.authorization(7), "orders/receive");
+        app.run(30000, () -> state(5003) == 4);
+        assertEquals(4, state(5001));
+        assertEquals(4, state(5003));
+        assertEquals(0, receipts().length);
+    }
+
+    @Test
     public void relaunchedAppPollsWithTheSettingsTheServiceSaved() throws Exception {
         SystemConfig saved = new SystemConfig(app);
         saved.setSystemValue("lang", 1);
