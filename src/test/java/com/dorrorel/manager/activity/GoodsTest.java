@@ -373,6 +373,18 @@ public class GoodsTest {
     }
 
     @Test
+    public void anUploadWithAnExpiredTokenEndsInTheLoginPage() throws Exception {
+        new SystemConfig(RuntimeEnvironment.getApplication()).setSystemValue("access_token", "expired");
+        UploadAvatarActivity u = Robolectric.buildActivity(UploadAvatarActivity.class).setup().get();
+        click(u.findViewById(R.id.tv_camera));
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        await(() -> !u.loadingDialog.isShowing());
+        assertEquals("Unauthenticated.", message());
+        await(() -> shadowOf(u).peekNextStartedActivity() != null);
+        assertEquals("com.dorrorel.manager.user.LoginActivity", shadowOf(u).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void addCategoryOpensWithTheNamesItIsGiven() {
         Intent in = new Intent().putExtra("isEdit", true).putExtra("nameUg", "كاۋاپ").putExtra("nameZh", "烤肉");
         AddCategoryActivity a = Robolectric.buildActivity(AddCategoryActivity.class, in).setup().get();
