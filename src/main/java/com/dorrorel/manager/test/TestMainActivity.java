@@ -455,6 +455,7 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
                 testShowHandler.removeMessages(1);
                 testShowHandler = null;
             }
+            mScreenListener.setScreenReceiverListener(null);
         } catch (Exception e) {
 
         }
