@@ -398,7 +398,7 @@ public class EditTextHint extends RelativeLayout {
     }
 
     public void textPassType() {
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
 
