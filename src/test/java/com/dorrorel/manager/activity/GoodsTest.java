@@ -241,6 +241,22 @@ public class GoodsTest {
         assertEquals("11:30~10:00", a.addViewTimeSales.getSubText());
     }
 
+    @Test
+    public void aStartChangedAfterOpeningTheEndTabIsTheOneHandedBack() {
+        AddGoodsActivity a = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
+        click(a.addViewTimeSales);
+        Dialog d = ShadowDialog.getLatestDialog();
+        turn(d, R.id.wheelView_day, 10);
+        click(d.findViewById(R.id.rl_end));
+        turn(d, R.id.wheelView_day, 20);
+        turn(d, R.id.wheelView_time, 30);
+        click(d.findViewById(R.id.rl_start));
+        assertEquals(10, ((MyWheelView) d.findViewById(R.id.wheelView_day)).getSeletedIndex());
+        turn(d, R.id.wheelView_day, 12);
+        click(d.findViewById(R.id.tv_confirm));
+        assertEquals("20:30~12:00", a.addViewTimeSales.getSubText());
+    }
+
     /** Picks a picture in the gallery through UploadAvatarActivity, as the "rl_logo" tap starts it. */
     private void picture(AddGoodsActivity a) throws InterruptedException {
         click(a.findViewById(R.id.rl_logo));
