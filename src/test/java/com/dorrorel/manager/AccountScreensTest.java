@@ -29,6 +29,7 @@ import com.dorrorel.manager.utils.SystemConfig;
 import com.dorrorel.manager.view.AddGoodsView;
 import com.dorrorel.manager.view.EditPasstHint;
 import com.dorrorel.manager.view.EditTextHint;
+import com.dorrorel.manager.view.PhoneFormatEditHint;
 import com.dorrorel.manager.wechats.BindUserActivity;
 import com.dorrorel.manager.wechats.BindUserDetailActivity;
 import com.dorrorel.manager.wechats.CashOutActivity;
@@ -193,6 +194,16 @@ public class AccountScreensTest {
         shadowOf(reset).receiveResult(shadowOf(reset).getNextStartedActivityForResult().intent, 222, null);
         assertTrue(reset.isFinishing());
         login("qwe789");
+    }
+
+    /** A backspace just after a space of the phone number takes the digit before the space. */
+    @Test
+    public void backspaceAfterASpaceOfThePhoneTakesTheDigitBeforeIt() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        PhoneFormatEditHint phone = view(reset, R.id.et_login_phone);
+        phone.setText("13800138000");
+        phone.getEditText().getText().delete(3, 4);
+        assertEquals("130 0138 000", phone.getText());
     }
 
     @Test
