@@ -86,6 +86,15 @@ public class UyWidgetsTest {
     }
 
     @Test
+    public void textViewAndButtonTakeNullTextAsEmpty() {
+        for (TextView view : new TextView[] {new UyTextView(context), new UyButton(context)}) {
+            view.setText("بىر");
+            view.setText(null);
+            assertEquals("", view.getText().toString());
+        }
+    }
+
+    @Test
     public void syllabelTextViewBreaksWordsBetweenSyllables() {
         UySyllabelTextView view = new UySyllabelTextView(context);
         view.setText("ئوقۇغۇچىلار");
