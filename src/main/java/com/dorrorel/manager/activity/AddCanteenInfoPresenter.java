@@ -36,7 +36,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
   public void getCanteenInfo() {
     AlmasHttp http = new AlmasHttp();
     AlmasHttp.Param params = new AlmasHttp.Param();
-    http.send(1, GetUrl.getRestaurantInfo(), params, new AlmasRequastCallback() {
+    http.send(AlmasHttp.GET, GetUrl.getRestaurantInfo(), params, new AlmasRequastCallback() {
       @Override
       public void onSuccess(String resString) {
         handler.post(new Runnable() {
@@ -108,7 +108,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
     typeIds = typeIds.substring(0, Math.max(0, typeIds.length()-1));
     L.elyas(typeIds);
     params.addBody("type", typeIds);
-    http.send(2, GetUrl.getUpdateRestaurantInfo(), params, new AlmasRequastCallback() {
+    http.send(AlmasHttp.POST, GetUrl.getUpdateRestaurantInfo(), params, new AlmasRequastCallback() {
       @Override
       public void onSuccess(String resString) {
         handler.post(new Runnable() {
@@ -154,7 +154,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
     AlmasHttp http = new AlmasHttp();
     AlmasHttp.Param params = new AlmasHttp.Param();
     params.addBody("image_id", imageId);
-    http.send(3, GetUrl.deleteCanteenImgUrl(), params, new AlmasRequastCallback() {
+    http.send(AlmasHttp.DELETE, GetUrl.deleteCanteenImgUrl(), params, new AlmasRequastCallback() {
       @Override
       public void onSuccess(String resString) {
         handler.post(new Runnable() {

@@ -43,7 +43,7 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
         // "id" is sent only for edits, and edits also go to the edit endpoint.
         if(isEdit)
             param.addBody("id", foodData.getId());
-        almasHttp.send(2, (isEdit ? GetUrl.getEditGoods(): GetUrl.getAddGoods()), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.POST, (isEdit ? GetUrl.getEditGoods(): GetUrl.getAddGoods()), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 handler.post(new Runnable() {
@@ -91,7 +91,7 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
         AlmasHttp almasHttp = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("id", goodsId);
-        almasHttp.send(1, GetUrl.getGoodsInfo(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.GET, GetUrl.getGoodsInfo(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // Here a null handler or view means no result is delivered at all.

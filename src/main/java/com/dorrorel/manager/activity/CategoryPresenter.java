@@ -33,7 +33,7 @@ public class CategoryPresenter implements CategoryContract.CategoryPresenterIml 
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("keyword", search);
-        http.send(1, GetUrl.getFoodsCategoryListUrl(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getFoodsCategoryListUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // Parsing and view updates are posted to the handler, so the callback thread never

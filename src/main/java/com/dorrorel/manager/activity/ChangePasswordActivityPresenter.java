@@ -31,7 +31,7 @@ public class ChangePasswordActivityPresenter implements ChangePasswordActivityCo
         param.addBody("old_password",oldPass);
         param.addBody("password",pass);
         param.addBody("password_confirmation",passAgain);
-        http.send(2, GetUrl.changePassword(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.changePassword(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resJson) {
                 // Posting to the handler keeps the view callbacks on the thread that created it,

@@ -33,7 +33,7 @@ public class GoodsFragmentPresenter implements GoodsFragmentContract.GoodsFragme
     public void getFoodsCategory(boolean isUpdate) {
         AlmasHttp almasHttp = new AlmasHttp();
         AlmasHttp.Param params = new AlmasHttp.Param();
-        almasHttp.send(1, GetUrl.getFoodsCategoryUrl(), params, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.GET, GetUrl.getFoodsCategoryUrl(), params, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {

@@ -41,7 +41,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
     public void getRestaurantInfo() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.getRestaurantHome(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getRestaurantHome(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // With no view, the response is dropped before it is parsed.
@@ -110,7 +110,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
     public void updateRestaurantStatus() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(2, GetUrl.getUpdateRestaurantStatus(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.getUpdateRestaurantStatus(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // Logs the raw body before any status check, including error responses.
@@ -160,7 +160,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
     public void checkAppVersion() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.checkUpdateVersionUrlNew(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.checkUpdateVersionUrlNew(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 if (handler != null && view != null) {
@@ -212,7 +212,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
     public void updateRestaurantCommentTime() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(2, GetUrl.updateRestaurantCommentTime(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.updateRestaurantCommentTime(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
 

@@ -46,7 +46,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         // tab: 3 new, 2 received, 1 completed, 0 canceled
         final String url = tab == 3 ? GetUrl.getNewOrderListUrl() : tab== 2?
                 GetUrl.getReceivedOrderListUrl() : tab == 1 ? GetUrl.completedOrderUrl() : tab== 0 ? GetUrl.canceledOrderUrl() : null;
-        http.send(1, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -122,7 +122,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         AlmasHttp.Param param = new AlmasHttp.Param();
         final  String url = tab == 3 ? GetUrl.getNewOrderListUrl() : tab== 2?
             GetUrl.getReceivedOrderListUrl() : tab == 1 ? GetUrl.completedOrderUrl() : tab== 0 ? GetUrl.canceledOrderUrl() : null;
-        http.send(1, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -188,7 +188,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         param.addBody("order_id", orderId);
         final String url = tab == 3 ? (isReceive?GetUrl.receiveOrderUrl():GetUrl.rejectOrderUrl()) :
                 tab== 2? (isReceive?GetUrl.updateSendingOrderUrl():GetUrl.rejectReceivedOrderUrl()) :null;
-        http.send(2, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -264,7 +264,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         param.addBody("order_id", orderId);
         final String url = tab == 3 ? (isReceive?GetUrl.receiveOrderUrl():GetUrl.rejectOrderUrl()) :
                 tab== 2? (isReceive?GetUrl.updateSendingOrderUrl():GetUrl.rejectReceivedOrderUrl()) :null;
-        http.send(2, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -334,7 +334,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("order_id", orderId);
         final String url = GetUrl.printOrderUrl();
-        http.send(2, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -397,7 +397,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("order_id", orderId);
         final String url = GetUrl.printOrderUrl();
-        http.send(2, url , param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, url , param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {
@@ -458,7 +458,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
     public void getOrderDataForService(String storeId,String key,int tab) {
         AlmasHttp http = new AlmasHttp(storeId, key);
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.getNewOrderListUrlForService(tab), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getNewOrderListUrlForService(tab), param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(final String resString) {

@@ -39,7 +39,7 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("mobile",masker);
-        http.send(2,
+        http.send(AlmasHttp.POST,
                 GetUrl.sendCheckCodeUrl(), param, new AlmasRequastCallback() {
                     @Override
                     public void onSuccess(final String resString) {
@@ -108,7 +108,7 @@ public class ResetPasswordActivityPresenter implements ResetPasswordActivityCont
         param.addBody("client_id","YOUR_CLIENT_ID");
         param.addBody("client_secret","YOUR_CLIENT_SECRET");
         param.addBody("grant_type","merchant_verify");
-        http.send(2,
+        http.send(AlmasHttp.POST,
                 GetUrl.checkMobileUrl(), param, new AlmasRequastCallback() {
                     @Override
                     public void onSuccess(final String resString) {

@@ -42,7 +42,7 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("mobile", mobaile);
         // Sends the mobile number as-is. The activity has already removed the spaces.
-        http.send(2, GetUrl.sendRestPhoneCode(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.sendRestPhoneCode(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 final Handler h = handler;
@@ -100,7 +100,7 @@ public class RestPhoneActivityPresenter implements RestPhoneActivityContract.Res
         // The phone is stripped of spaces here. The check code is sent unchanged.
         param.addBody("mobile", mobaile.replace(" ", ""));
         param.addBody("check_code", code);
-        http.send(2, GetUrl.getRestPhone(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.getRestPhone(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 final Handler h = handler;

@@ -34,7 +34,7 @@ public class SetPasswordActivityPresenter implements SetPasswordActivityContract
         param.addBody("password",password);
         param.addBody("password_confirmation",password_confirmation);
         // Body field names are mobile, password and password_confirmation.
-        http.send(2, GetUrl.retrievePasswordUrl(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.retrievePasswordUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(String resString) {
                 // Parsing and view calls run on the handler's thread, not on the thread that calls

@@ -30,7 +30,7 @@ public class SplashActivityPresenter implements SplashContract.SplashActivityPre
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
         // Sent with an empty parameter set.
-        http.send(1, GetUrl.splashAdver(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.splashAdver(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(String resString) {
                 handler.post(new Runnable() {

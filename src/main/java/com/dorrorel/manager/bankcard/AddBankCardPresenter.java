@@ -37,7 +37,7 @@ public class AddBankCardPresenter implements AddBankCardContract.AddBankCardPres
         param.addBody("bank_id", data.getBank_id());
         param.addBody("card_number", data.getCard_number());
         param.addBody("account_name", data.getAccount_name());
-        http.send(2, isEdit ? GetUrl.getEditBankCardInfo() : GetUrl.getAddBankCardInfo(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, isEdit ? GetUrl.getEditBankCardInfo() : GetUrl.getAddBankCardInfo(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 handler.post(new Runnable() {
@@ -75,7 +75,7 @@ public class AddBankCardPresenter implements AddBankCardContract.AddBankCardPres
     public void getBankList() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.getBankList(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getBankList(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 handler.post(() -> {

@@ -30,7 +30,7 @@ public class BankCardPresenter implements BankCardContract.BankCardPresenterIml{
     public void getBankCardInfo() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.getBankCardInfo(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getBankCardInfo(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 handler.post(new Runnable() {

@@ -28,7 +28,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("comment_id",comment_id);
         param.addBody("text",reply_str);
-        almasHttp.send(2, GetUrl.getCreateReply(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.POST, GetUrl.getCreateReply(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String string) {
                 handler.post(()->{
@@ -60,7 +60,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         AlmasHttp almasHttp = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
         param.addBody("reply_id",reply_id);
-        almasHttp.send(2, GetUrl.getDeleteReply(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.POST, GetUrl.getDeleteReply(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String string) {
                 handler.post(()->{
@@ -94,7 +94,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         param.addBody("type",type);
         param.addBody("id",3189);
         param.addBody("page",page);
-        almasHttp.send(1, GetUrl.getFoodComments(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.GET, GetUrl.getFoodComments(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String string) {
                 handler.post(()->{

@@ -39,7 +39,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         AlmasHttp.Param param = new AlmasHttp.Param();
         // The restaurant id goes into the request body and also into the client.
         param.addBody("restaurant_id", restaurantId);
-        http.send(1, newOrderDataUrl, param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, newOrderDataUrl, param, new AlmasRequastCallback() {
 
             @Override
             public void onSuccess(String resString) {
@@ -97,7 +97,7 @@ public class OrderFragmentPresenter implements OrderFragmentContract.OrderFragme
         // The body carries only order_id; the token and restaurant id travel with the client.
         param.addBody("order_id", order_id);
         L.elfa("elfa come here 77");
-        http.send(2, receiveUrl, param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, receiveUrl, param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(String resString) {
                 L.elfa("getOrderData" + resString);

@@ -33,7 +33,7 @@ public class LoginActivityPresenter implements LoginActivityContract.LoginActivi
         param.addBody("client_id", "YOUR_CLIENT_ID");
         param.addBody("client_secret", "YOUR_CLIENT_SECRET");
         param.addBody("grant_type", "password");
-        http.send(2, GetUrl.loginUrl(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.POST, GetUrl.loginUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 handler.post(new Runnable() {

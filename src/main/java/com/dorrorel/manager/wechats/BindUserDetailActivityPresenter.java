@@ -30,7 +30,7 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
         param.addBody("role_id", id);
         param.addBody("password", password);
         param.addBody("admin_id", admin_id);
-        httpTask.send(1, GetUrl.getSmartAppCodeUrl(), param, new AlmasRequastCallback() {
+        httpTask.send(AlmasHttp.GET, GetUrl.getSmartAppCodeUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // The callback may arrive on another thread, so the view is updated through a
@@ -80,7 +80,7 @@ public class BindUserDetailActivityPresenter implements BindUserDetailActivityCo
     public void getStuffInfo() {
         AlmasHttp httpTask = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        httpTask.send(1, GetUrl.getStuffInfoUrl(), param, new AlmasRequastCallback() {
+        httpTask.send(AlmasHttp.GET, GetUrl.getStuffInfoUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 Handler h = handler;

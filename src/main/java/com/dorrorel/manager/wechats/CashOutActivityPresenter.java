@@ -44,7 +44,7 @@ public class CashOutActivityPresenter implements CashOutActivityContract.Reflect
             }
         }
         // Request type 2 is used for the withdrawal post, while both reads use 1.
-        httpTask.send(2, GetUrl.postCashOutUrl(), param, new AlmasRequastCallback() {
+        httpTask.send(AlmasHttp.POST, GetUrl.postCashOutUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // Skips posting once destroyViews() has cleared the references.
@@ -88,7 +88,7 @@ public class CashOutActivityPresenter implements CashOutActivityContract.Reflect
     public void getCashOutUrl() {
         AlmasHttp httpTask = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        httpTask.send(1, GetUrl.getNotCashOutUrl(), param, new AlmasRequastCallback() {
+        httpTask.send(AlmasHttp.GET, GetUrl.getNotCashOutUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 if (handler!=null&&view != null) {

@@ -33,7 +33,7 @@ public class CashOutHistoryActivityPresenter implements CashOutHistoryActivityCo
     public void getCashOutHistoryUrl() {
         AlmasHttp http = new AlmasHttp();
         AlmasHttp.Param param = new AlmasHttp.Param();
-        http.send(1, GetUrl.getHistoryCashOutUrl(), param, new AlmasRequastCallback() {
+        http.send(AlmasHttp.GET, GetUrl.getHistoryCashOutUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 // destroyViews clears both fields. Checking them here drops a response that comes

@@ -33,7 +33,7 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
 
         param.addBody("foods_category_id", categoryId);
 
-        almasHttp.send(1, GetUrl.getGoodListUrl(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.GET, GetUrl.getGoodListUrl(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String response) {
                 L.xirin("getOrderData" + response);
@@ -105,7 +105,7 @@ public class GoodsListFragmentPresenter implements GoodsListFragmentContract.Goo
 
         param.addBody("id", id);
 
-        almasHttp.send(2, GetUrl.getUpdateGoodState(), param, new AlmasRequastCallback() {
+        almasHttp.send(AlmasHttp.POST, GetUrl.getUpdateGoodState(), param, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String response) {
                 L.xirin("getOrderData" + response);

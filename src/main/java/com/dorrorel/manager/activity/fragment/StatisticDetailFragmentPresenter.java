@@ -45,7 +45,7 @@ public class StatisticDetailFragmentPresenter implements StatisticDetailFragment
         // 00:00:00 to 23:59:59.
         params.addBody("start_date", startDate+" 00:00:00");
         params.addBody("end_date", endDate+" 23:59:59");
-        ht.send(1, GetUrl.getBussinessStatistocUrl(), params, new AlmasRequastCallback() {
+        ht.send(AlmasHttp.GET, GetUrl.getBussinessStatistocUrl(), params, new AlmasRequastCallback() {
             @Override
             public void onSuccess(final String resString) {
                 L.xirin("getOrderData" + resString);
