@@ -31,6 +31,7 @@ import com.dorrorel.manager.entity.RestaurantHomeData;
 import com.dorrorel.manager.entity.TerminalShowData;
 import com.dorrorel.manager.entity.UpdateRestaurantStatus;
 import com.dorrorel.manager.interfaces.DialogBtnConfirmLis;
+import com.dorrorel.manager.model.Configs;
 import com.dorrorel.manager.service.JobSchedulerManager;
 import com.dorrorel.manager.service.PlayerMusicService;
 import com.dorrorel.manager.tools.ExtraTool;
@@ -161,7 +162,7 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
                             localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                         } else if (Build.VERSION.SDK_INT >= 21) {
-                            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             localIntent.putExtra("app_package", getPackageName());
                             localIntent.putExtra("app_uid", getApplicationInfo().uid);
                         } else if (Build.VERSION.SDK_INT == 19) {
@@ -170,7 +171,7 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
                             localIntent.setData(Uri.parse("package:" + getPackageName()));
                         } else if (Build.VERSION.SDK_INT >= 15) {
                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                         }
                         // Below SDK 15 the intent has no action, so this throws and the catch
@@ -181,7 +182,7 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
                         // Any failure to open the chosen screen falls back to the app details
                         // screen for this package.
                         Intent localIntent = new Intent();
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(localIntent);
                     }
@@ -504,7 +505,7 @@ public class TestMainActivity extends FragmentActivity implements MyFragmentCont
     }
 
     private void downloadApk(String download_url) {
-        Intent it = new Intent("MERCHANT.UPDATE.DOWNLOAD.APK.receiver");
+        Intent it = new Intent(Configs.DOWNLOAD_APK_UPDATE_RECEIVER);
         it.putExtra("download_url", download_url);
         sendBroadcast(it);
     }
