@@ -260,7 +260,7 @@ public class AboutActivity extends Activity implements MyFragmentContract.MyFrag
             Uri uri = Uri.parse("tel:" + number);
             // ACTION_DIAL only fills in the dialer and needs no call permission. A failure, such
             // as having no dialer, shows an error dialog.
-            Intent in = new Intent("android.intent.action.DIAL", uri);
+            Intent in = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(in);
         } catch (Exception e) {
             e.printStackTrace();
