@@ -1,5 +1,6 @@
 package com.example.talreren_sdk
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -211,7 +212,7 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1 from the editor closes this page, passing that code up to the caller;
         // any other result leaves the camera open.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             // 从QuadEditActivity返回结果，结束当前Activity并传递结果
             setResult(resultCode)
             finish()

@@ -1,5 +1,6 @@
 package com.example.talreren_sdk
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -58,7 +59,7 @@ class QuadEditActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1 means ResultActivity saved the file: pass it up to the caller.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             setResult(resultCode)
             finish()
         }

@@ -1,5 +1,6 @@
 package com.example.talreren_sdk
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.animation.Animation
@@ -71,7 +72,7 @@ class ResultActivity: AppCompatActivity() {
                     }
                     bitmap.recycle()
                     runOnUiThread {
-                        setResult(1)
+                        setResult(Activity.RESULT_FIRST_USER)
                         this.finish()
                     }
                 } catch (e: Exception) {
