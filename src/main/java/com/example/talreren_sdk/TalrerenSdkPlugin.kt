@@ -49,17 +49,17 @@ class TalrerenSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     {
       // A missing or non-string argument makes these casts throw.
       val args = call.arguments as Map<String, Any>
-      val drawableID = args["save_to"] as String
-      val drawable = args["lang"] as String
-      _handleDetectEdgeFromCamera(drawableID, drawable,result)
+      val saveTo = args["save_to"] as String
+      val languageCode = args["lang"] as String
+      _handleDetectEdgeFromCamera(saveTo, languageCode,result)
     }
     else if(call.method.equals("detect_edge_from_path"))
     {
       val args = call.arguments as Map<String, Any>
       val from = args["from"] as String
-      val drawableID = args["save_to"] as String
-      val drawable = args["lang"] as String
-      _handleDetectEdgeFromPath(from, drawableID, drawable, result)
+      val saveTo = args["save_to"] as String
+      val languageCode = args["lang"] as String
+      _handleDetectEdgeFromPath(from, saveTo, languageCode, result)
     }
     else if(call.method.equals("initialize")) {
       try {
