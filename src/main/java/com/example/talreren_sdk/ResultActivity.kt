@@ -50,8 +50,7 @@ class ResultActivity: AppCompatActivity() {
             finish()
         }
 
-        val loc2 = localizedStrings.resultPage
-        findViewById<Button>(R.id.confirm_button).text = loc2.confirmButton
+        findViewById<Button>(R.id.confirm_button).text = loc.confirmButton
         try {
             // Only CoreException is caught; a null result still throws.
             imageView.setImageBitmap(QuadEditActivity.mNormalizedImageResult!!.image.toBitmap())
