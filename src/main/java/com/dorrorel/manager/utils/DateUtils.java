@@ -23,16 +23,16 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
 
         int year = Integer.parseInt(data.substring(0, 4));
-        String aaa = data.substring(5, 7);
-        L.xirin("===" + data + "===" + year + "===" + aaa);
+        String monthText = data.substring(5, 7);
+        L.xirin("===" + data + "===" + year + "===" + monthText);
         int month;
-        if ("0".equals(aaa.substring(0, 1))) {
+        if ("0".equals(monthText.substring(0, 1))) {
             // Calendar months start at 0, so subtracting 2 lands on the month before: "03" gives
             // 1, February. "01" gives -1, which the lenient calendar rolls back to December of the
             // previous year.
-            month = Integer.parseInt(aaa.substring(1, 2)) - 2;
+            month = Integer.parseInt(monthText.substring(1, 2)) - 2;
         } else {
-            month = Integer.parseInt(aaa.substring(0, 2)) -2;
+            month = Integer.parseInt(monthText.substring(0, 2)) -2;
         }
         // Day 5 exists in every month, so the result is never pushed into a following month.
         c.set(year, month, 5);
@@ -51,12 +51,12 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
 
         int year = Integer.parseInt(data.substring(0, 4));
-        String aaa = data.substring(5, 7);
+        String monthText = data.substring(5, 7);
         int month;
-        if ("0".equals(aaa.substring(0, 1))) {
-            month = Integer.parseInt(aaa.substring(1, 2));
+        if ("0".equals(monthText.substring(0, 1))) {
+            month = Integer.parseInt(monthText.substring(1, 2));
         } else {
-            month = Integer.parseInt(aaa.substring(0, 2));
+            month = Integer.parseInt(monthText.substring(0, 2));
         }
         c.set(year, month, 5);
         String dateNow = formatter.format(c.getTime());
