@@ -1108,7 +1108,7 @@ public class CameraEnhancer extends CameraController implements ImageSource {
             temp.regionMeasuredByPercentage = region.regionMeasuredByPercentage;
             mScanRegion = temp;
             RegionDefinition temp2 = fitRegion(temp);
-            mScanRegion = (temp2);
+            mScanRegion = temp2;
             if (mCameraView != null) {
                 setScanRegionView(temp2);
                 mCameraView.setScanRegionVisible(true);
@@ -1386,11 +1386,11 @@ public class CameraEnhancer extends CameraController implements ImageSource {
             return EnumCameraPosition.fromValue(facing);
         } else {
             if (getAllCameras() != null) {
-                String s = getAllCameras()[Integer.parseInt(mCameraId)];
-                if (s.contains("FRONT")) {
+                String cameraName = getAllCameras()[Integer.parseInt(mCameraId)];
+                if (cameraName.contains("FRONT")) {
                     return EnumCameraPosition.CP_FRONT;
                 }
-                if (s.contains("BACK")) {
+                if (cameraName.contains("BACK")) {
                     return EnumCameraPosition.CP_BACK;
                 }
             }
@@ -1814,9 +1814,9 @@ public class CameraEnhancer extends CameraController implements ImageSource {
             mCameraFocusUtil.setTerminateFocusByTime(sharpnessChangeTermTime);
         }
         // Parse the sensor threshold
-        int temp = jsonObj.optInt("sensorControlSensitivity", 50);
-        if (temp > 0) {
-            mCameraFocusUtil.setSensorThreshold(temp);
+        int sensorThreshold = jsonObj.optInt("sensorControlSensitivity", 50);
+        if (sensorThreshold > 0) {
+            mCameraFocusUtil.setSensorThreshold(sensorThreshold);
         }
 
         // Parse others.
@@ -1878,9 +1878,9 @@ public class CameraEnhancer extends CameraController implements ImageSource {
                 mCameraFocusUtil.setTerminateFocusByTime(sharpnessChangeTermTime);
             }
             // Parse the sensor threshold
-            int temp = jsonObj.optInt("sensorControlSensitivity", 50);
-            if (temp > 0) {
-                mCameraFocusUtil.setSensorThreshold(temp);
+            int sensorThreshold = jsonObj.optInt("sensorControlSensitivity", 50);
+            if (sensorThreshold > 0) {
+                mCameraFocusUtil.setSensorThreshold(sensorThreshold);
             }
         } catch (IOException err) {
             // Reported by loadParamJson below.
