@@ -120,17 +120,17 @@ public class DocumentNormalizer {
     // The native result is null when nothing is returned, an exception object to be thrown, or the
     // result array.
     public DetectedQuadResult[] detectQuad(String fileName) throws DocumentNormalizerException {
-        Object obj = nativeDetectQuadFromFile(m_instance, fileName, "");
+        Object result = nativeDetectQuadFromFile(m_instance, fileName, "");
 
-        if (obj == null){
+        if (result == null){
             return null;
         }
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        return (DetectedQuadResult[])obj;
+        return (DetectedQuadResult[])result;
     }
 
     public DetectedQuadResult[] detectQuad(Bitmap bitmap) throws DocumentNormalizerException {
@@ -144,41 +144,41 @@ public class DocumentNormalizer {
         imageData.height = bitmap.getHeight();
         imageData.stride = bitmap.getWidth() * 4;
         imageData.format = 10;
-        Object obj = nativeDetectQuadFromBuffer(m_instance, imageData, "");
+        Object result = nativeDetectQuadFromBuffer(m_instance, imageData, "");
 
-        if (obj == null){
+        if (result == null){
             return null;
         }
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        return (DetectedQuadResult[])obj;
+        return (DetectedQuadResult[])result;
     }
 
     public DetectedQuadResult[] detectQuad(ImageData buffer) throws DocumentNormalizerException {
-        Object obj = nativeDetectQuadFromBuffer(m_instance, buffer, "");
+        Object result = nativeDetectQuadFromBuffer(m_instance, buffer, "");
 
-        if (obj == null){
+        if (result == null){
             return null;
         }
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        return (DetectedQuadResult[])obj;
+        return (DetectedQuadResult[])result;
     }
 
     public NormalizedImageResult normalize(String fileName, Quadrilateral quad) throws DocumentNormalizerException {
-        Object obj = nativeNormalizeFile(m_instance, fileName, quad, "");
+        Object result = nativeNormalizeFile(m_instance, fileName, quad, "");
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
         
-        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)obj;
+        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)result;
         // Each normalize call overwrites resultData with its latest output image.
         resultData = normalizedImageResult.image;
         return normalizedImageResult;
@@ -193,25 +193,25 @@ public class DocumentNormalizer {
         imageData.height = bitmap.getHeight();
         imageData.stride = bitmap.getWidth() * 4;
         imageData.format = 10;
-        Object obj = nativeNormalizeBuffer(m_instance, imageData, quad, "");
+        Object result = nativeNormalizeBuffer(m_instance, imageData, quad, "");
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)obj;
+        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)result;
         resultData = normalizedImageResult.image;
         return normalizedImageResult;
     }
 
     public NormalizedImageResult normalize(ImageData imageData, Quadrilateral quad) throws DocumentNormalizerException {
-        Object obj = nativeNormalizeBuffer(m_instance, imageData, quad, "");
+        Object result = nativeNormalizeBuffer(m_instance, imageData, quad, "");
 
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)obj;
+        NormalizedImageResult normalizedImageResult = (NormalizedImageResult)result;
         // Only this overload copies the input's orientation onto the output image.
         normalizedImageResult.image.orientation = imageData.orientation;
         resultData = normalizedImageResult.image;
@@ -234,12 +234,12 @@ public class DocumentNormalizer {
     }
 
     public String outputRuntimeSettings(String templateName) throws DocumentNormalizerException {
-        Object obj = nativeOutputRuntimeSettingsToString(m_instance, templateName);
-        if (obj instanceof DocumentNormalizerException) {
-            throw (DocumentNormalizerException)obj;
+        Object result = nativeOutputRuntimeSettingsToString(m_instance, templateName);
+        if (result instanceof DocumentNormalizerException) {
+            throw (DocumentNormalizerException)result;
         }
 
-        return (String)obj;
+        return (String)result;
     }
 
     public void setDetectResultListener(DetectResultListener l) {
