@@ -278,7 +278,7 @@ public class AddCanteenInfoActivity extends BaseActivity implements AddCanteenIn
         if (!data.getRestaurant_category().isEmpty()) {
             String s = "";
             for (RestaurantInfo.DataBean.RestaurantCategoryBean resbean : data.getRestaurant_category()) {
-                s += String.valueOf(resbean.getName() + ",");
+                s += resbean.getName() + ",";
             }
             // drop the trailing separator
             if (s.substring(s.length() - 1).equals(",")) s = s.substring(0, s.length() - 1);
