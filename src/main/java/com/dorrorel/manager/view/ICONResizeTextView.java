@@ -80,18 +80,17 @@ public class ICONResizeTextView extends AppCompatTextView {
         setPadding(0, 0, 0, 0);
         minTextSize = DEFAULT_MIN_TEXT_SIZE;
 
-        // The indices below are positions in the ICONTextView styleable array and must follow the
-        // attribute order declared there.
+        // Each attribute is read at its R.styleable.ICONTextView_* index in the ICONTextView array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ICONTextView);
         //获取文字
-        down_text = typedArray.getString(1);
-        up_text = typedArray.getString(5);
+        down_text = typedArray.getString(R.styleable.ICONTextView_down_text);
+        up_text = typedArray.getString(R.styleable.ICONTextView_up_text);
         //获取尺寸（对应文本的最大尺寸）
-        maxTextSize = typedArray.getDimensionPixelSize(3, DEFAULT_MAX_TEXT_SIZE);
+        maxTextSize = typedArray.getDimensionPixelSize(R.styleable.ICONTextView_max_text_size, DEFAULT_MAX_TEXT_SIZE);
 
-        down_color = typedArray.getColor(0, context.getResources().getColor(R.color.base_text_color));
-        up_color = typedArray.getColor(4, context.getResources().getColor(R.color.base_text_color));
-        is_check = typedArray.getBoolean(2, false);
+        down_color = typedArray.getColor(R.styleable.ICONTextView_down_color, context.getResources().getColor(R.color.base_text_color));
+        up_color = typedArray.getColor(R.styleable.ICONTextView_up_color, context.getResources().getColor(R.color.base_text_color));
+        is_check = typedArray.getBoolean(R.styleable.ICONTextView_is_check, false);
         typedArray.recycle();
         // Returning false lets normal press and click handling still run after these hooks.
         setOnTouchListener(new View.OnTouchListener() {
