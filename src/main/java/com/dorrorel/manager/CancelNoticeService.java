@@ -3,6 +3,7 @@ package com.dorrorel.manager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -20,23 +21,23 @@ public class CancelNoticeService extends Service
 
     public void onCreate()
     {
-        wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(1, com.dorrorel.manager.CancelNoticeService.class.getName());
+        wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, CancelNoticeService.class.getName());
         wakeLock.acquire();
         super.onCreate();
     }
 
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        if(android.os.Build.VERSION.SDK_INT > 18)
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             android.app.Notification.Builder builder = new android.app.Notification.Builder(this);
             builder.setSmallIcon(R.drawable.logo);
-            if(android.os.Build.VERSION.SDK_INT >= 26)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             {
-                if(android.os.Build.VERSION.SDK_INT >= 26)
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
                 {
-                    NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
-                    NotificationChannel notificationChannel = new NotificationChannel("back-service", "\u540E\u53F0\u670D\u52A1", 1);
+                    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationChannel notificationChannel = new NotificationChannel("back-service", "\u540E\u53F0\u670D\u52A1", NotificationManager.IMPORTANCE_MIN);
                     notificationChannel.enableLights(true);
                     notificationChannel.enableVibration(true);
                     notificationManager.createNotificationChannel(notificationChannel);
@@ -51,7 +52,7 @@ public class CancelNoticeService extends Service
                 {
                     SystemClock.sleep(1000L);
                     stopForeground(true);
-                    ((NotificationManager)getSystemService("notification")).cancel(0x64);
+                    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0x64);
                     stopSelf();
                 }
 
