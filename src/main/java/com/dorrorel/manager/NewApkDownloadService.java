@@ -61,17 +61,17 @@ public class NewApkDownloadService extends Service
         request.setAllowedOverRoaming(false);
         String s = MimeTypeMap.getFileExtensionFromUrl(str);
         request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(s));
-        request.setNotificationVisibility(0);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         File file = new File((new StringBuilder()).append(path).append(versionName).toString());
         if(file.exists())
             deleteAllApk(file);
         request.setDestinationInExternalPublicDir("/download/almas/", versionName);
-        downloadManager = (DownloadManager)getSystemService("download");
+        downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         mTaskId = downloadManager.enqueue(request);
         if(!receiverRegistered)
         {
-            registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             receiverRegistered = true;
         }
     }
@@ -92,30 +92,30 @@ public class NewApkDownloadService extends Service
         {
         if(cursor.moveToFirst())
         {
-            int i = cursor.getInt(cursor.getColumnIndex("status"));
+            int i = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch(i)
             {
             default:
                 return;
 
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u5931\u8D25");
                 return;
 
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u5B8C\u6210");
                 String s = (new StringBuilder()).append(path).append(versionName).toString();
                 installAPKs(new File(s));
                 return;
 
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u6682\u505C");
 
-            case 1:
+            case DownloadManager.STATUS_PENDING:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u5EF6\u8FDF");
                 break;
 
-            case 2:
+            case DownloadManager.STATUS_RUNNING:
                 break;
             }
             Log.d("elfa", ">>>\u6B63\u5728\u4E0B\u8F7D");
@@ -133,9 +133,9 @@ public class NewApkDownloadService extends Service
             return;
         } else
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse((new StringBuilder()).append("file://").append(file.toString()).toString()), "application/vnd.android.package-archive");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
@@ -148,19 +148,19 @@ public class NewApkDownloadService extends Service
             return;
         } else
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             android.net.Uri uri;
-            if(android.os.Build.VERSION.SDK_INT >= 23)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             {
                 uri = FileProvider.getUriForFile(this, "com.dorrorel.manager.provider", file);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else
             {
                 uri = Uri.fromFile(file);
             }
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(uri);
-            intent.setAction("android.intent.action.INSTALL_PACKAGE");
+            intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
             startActivity(intent);
             return;
         }
@@ -226,10 +226,10 @@ public class NewApkDownloadService extends Service
     {
         if(!startReceiverRegistered)
         {
-            if(android.os.Build.VERSION.SDK_INT >= 33)
-                registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"), 4);
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+                registerReceiver(startApkDownloadReceiver, new IntentFilter(DOWNLOAD_APK_UPDATE_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
             else
-                registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"));
+                registerReceiver(startApkDownloadReceiver, new IntentFilter(DOWNLOAD_APK_UPDATE_RECEIVER));
             startReceiverRegistered = true;
         }
         return super.onStartCommand(intent, flags, startId);
