@@ -43,8 +43,7 @@ public class NewApkDownloadService extends Service
 
         public void onReceive(Context context, Intent intent)
         {
-            String str = intent.getStringExtra("download_url");
-            downloadAPK(str);
+            downloadAPK(intent.getStringExtra("download_url"));
         }
     };
 
@@ -55,12 +54,12 @@ public class NewApkDownloadService extends Service
         path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/download/almas/").toString();
     }
 
-    private void downloadAPK(String str)
+    private void downloadAPK(String versionUrl)
     {
-        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(str));
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(versionUrl));
         request.setAllowedOverRoaming(false);
-        String s = MimeTypeMap.getFileExtensionFromUrl(str);
-        request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(s));
+        String extension = MimeTypeMap.getFileExtensionFromUrl(versionUrl);
+        request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         File file = new File((new StringBuilder()).append(path).append(versionName).toString());
@@ -92,8 +91,8 @@ public class NewApkDownloadService extends Service
         {
         if(cursor.moveToFirst())
         {
-            int i = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            switch(i)
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            switch(status)
             {
             default:
                 return;
@@ -104,8 +103,7 @@ public class NewApkDownloadService extends Service
 
             case DownloadManager.STATUS_SUCCESSFUL:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u5B8C\u6210");
-                String s = (new StringBuilder()).append(path).append(versionName).toString();
-                installAPKs(new File(s));
+                installAPKs(new File((new StringBuilder()).append(path).append(versionName).toString()));
                 return;
 
             case DownloadManager.STATUS_PAUSED:
