@@ -51,18 +51,18 @@ public class NewApkDownloadService extends Service
     {
         mTaskId = 444L;
         versionName = "Merchant.apk";
-        path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/download/almas/").toString();
+        path = Environment.getExternalStorageDirectory() + "/download/almas/";
     }
 
     private void downloadAPK(String versionUrl)
     {
-        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(versionUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(versionUrl));
         request.setAllowedOverRoaming(false);
         String extension = MimeTypeMap.getFileExtensionFromUrl(versionUrl);
         request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        File file = new File((new StringBuilder()).append(path).append(versionName).toString());
+        File file = new File(path + versionName);
         if(file.exists())
             deleteAllApk(file);
         request.setDestinationInExternalPublicDir("/download/almas/", versionName);
@@ -82,10 +82,8 @@ public class NewApkDownloadService extends Service
 
     private void checkDownloadStatus()
     {
-        android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
-        query.setFilterById(new long[] {
-            mTaskId
-        });
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(mTaskId);
         Cursor cursor = downloadManager.query(query);
         try
         {
@@ -103,7 +101,7 @@ public class NewApkDownloadService extends Service
 
             case DownloadManager.STATUS_SUCCESSFUL:
                 Log.d("elfa", ">>>\u4E0B\u8F7D\u5B8C\u6210");
-                installAPKs(new File((new StringBuilder()).append(path).append(versionName).toString()));
+                installAPKs(new File(path + versionName));
                 return;
 
             case DownloadManager.STATUS_PAUSED:
@@ -132,7 +130,7 @@ public class NewApkDownloadService extends Service
         } else
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse((new StringBuilder()).append("file://").append(file.toString()).toString()), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
