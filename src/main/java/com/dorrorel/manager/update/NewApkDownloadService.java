@@ -18,6 +18,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
+import com.dorrorel.manager.model.Configs;
 import com.dorrorel.manager.utils.L;
 
 import java.io.File;
@@ -180,7 +181,7 @@ public class NewApkDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         L.xirin("onStartCommand");
-        registerReceiver(startApkDownloadReceiver, new IntentFilter("MERCHANT.UPDATE.DOWNLOAD.APK.receiver"));
+        registerReceiver(startApkDownloadReceiver, new IntentFilter(Configs.DOWNLOAD_APK_UPDATE_RECEIVER));
         return super.onStartCommand(intent, flags, startId);
     }
     /**
