@@ -712,8 +712,8 @@ public class MainActivity extends FlutterActivity {
         if (data.getIs_marketing() != null) {
             // The marketing block is shown only when is_marketing is positive and the list is
             // non-empty. When is_marketing is positive, getMarketing_list() must not be null.
-            int temp = data.getIs_marketing().intValue();
-            if (temp > 0) {
+            int isMarketing = data.getIs_marketing().intValue();
+            if (isMarketing > 0) {
                 int count = data.getMarketing_list().size();
                 if (count > 0) {
                     ListViewForScrollView lv_print_marketing = view.findViewById(R.id.lv_print_marketing);
@@ -907,10 +907,10 @@ public class MainActivity extends FlutterActivity {
         Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, w, h, null, true);
         bitmap.recycle();
         // 检查是否需要添加水印
-        boolean bl = waterMark.trim().equals("");
+        boolean noWaterMark = waterMark.trim().equals("");
         // The watermark is stamped only when the text is non-blank after trimming; a missing
         // "waterMark" argument arrives here as "".
-        if (!bl) {
+        if (!noWaterMark) {
             bm = createWaterBitmap(bm, waterMark);
         }
         // 打印机打印，否则保存图片
