@@ -18,12 +18,12 @@ import java.util.HashMap;
  */
 class GetSystemConfigSubcreber implements ObservableOnSubscribe<HashMap<String, Object>> {
     public final ServerCommandType type;
-    public final String str;
+    public final String json;
 
-    public GetSystemConfigSubcreber(ServerCommandType type, String str) {
+    public GetSystemConfigSubcreber(ServerCommandType type, String json) {
         super();
         this.type = type;
-        this.str = str;
+        this.json = json;
     }
 
     @Override
@@ -56,7 +56,7 @@ class GetSystemConfigSubcreber implements ObservableOnSubscribe<HashMap<String, 
         map.put("user_name", user_name);
         // SocketListener reads "str" and "type" back out of this map and casts "type", so renaming
         // these keys breaks it.
-        map.put("str", str);
+        map.put("str", json);
         map.put("type", type);
         map.put("almas_name_ug", almas_name_ug);
         map.put("almas_name_zh", almas_name_zh);
