@@ -216,8 +216,8 @@ public class UyDrawer {
         float widthArr [] = new float[1];
         for (int i = 0; i < raw.length(); i++) {
             int endIndex = i + 1;
-            String cc = raw.substring(i, endIndex);
-            textPaint.getTextWidths(cc, widthArr);
+            String unit = raw.substring(i, endIndex);
+            textPaint.getTextWidths(unit, widthArr);
             charWidths[i] = widthArr[0];
         }
     }
