@@ -178,7 +178,7 @@ public class NewApkDownloadService extends Service
         }
     }
 
-    public boolean stopService(Intent intent)
+    private void unregisterReceivers()
     {
         if(receiverRegistered)
         {
@@ -190,6 +190,11 @@ public class NewApkDownloadService extends Service
             unregisterReceiver(startApkDownloadReceiver);
             startReceiverRegistered = false;
         }
+    }
+
+    public boolean stopService(Intent intent)
+    {
+        unregisterReceivers();
         return super.stopService(intent);
     }
 
@@ -205,16 +210,7 @@ public class NewApkDownloadService extends Service
 
     public void onDestroy()
     {
-        if(receiverRegistered)
-        {
-            unregisterReceiver(receiver);
-            receiverRegistered = false;
-        }
-        if(startReceiverRegistered)
-        {
-            unregisterReceiver(startApkDownloadReceiver);
-            startReceiverRegistered = false;
-        }
+        unregisterReceivers();
         super.onDestroy();
     }
 
