@@ -103,10 +103,6 @@ public class AlmasHttp {
 		return new OkHttpClient();
 	}
 
-	public void setCallBack(AlmasRequastCallback callback){
-		this.callback = callback;
-	}
-
 	/**
 	 * Every request carries restaurant_id. The value given to the constructor wins, and otherwise
 	 * the stored config value is used. An unrecognized requestMethod sends nothing and never calls
@@ -168,9 +164,6 @@ public class AlmasHttp {
 	public static final int POST = 2;
 	public static final int DELETE = 3;
 
-	private AlmasRequastCallback callback;
-
-
 	/**
 	 * Minimum time in ms between sending a request and delivering its result through
 	 * WaitAfterSecond.
@@ -180,10 +173,6 @@ public class AlmasHttp {
 	{
 		L.xirin("urlalmas order url"+ url);
 		OkHttpClient client = setHttpsParam(url);
-		setCallBack(callback);
-		// The response handlers below use the callback passed in, not this shared field, so a
-		// later request on the same instance does not redirect the replies of this one.
-		this.callback = callback;
 		if(param == null)param = new Param();
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(param.getUrl(url)).get().build());
 		final Param fParam = param;
@@ -271,8 +260,6 @@ public class AlmasHttp {
 		// This path always uses a default client without the HTTPS timeouts. It never parses the
 		// reply or checks for 401.
 		OkHttpClient client = new OkHttpClient();
-		setCallBack(callback);
-		this.callback = callback;
 		if(param == null)param = new Param();
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(param.getUrl(url)).get().build());
 		final Param fParam = param;
@@ -336,8 +323,6 @@ public class AlmasHttp {
 	private void get(final boolean handleLogin,final String url, Param param, final AlmasRequastCallback callback)
 	{
 		OkHttpClient client = setHttpsParam(url);
-		setCallBack(callback);
-		this.callback = callback;
 		if(param == null)param = new Param();
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(param.getUrl(url)).get().build());
 		final Param fParam = param;
@@ -479,7 +464,6 @@ public class AlmasHttp {
 		FormBody.Builder builder = new FormBody.Builder();
 		if(param == null)param = new Param();
 		param.build(builder);
-		setCallBack(callback);
 		// A DELETE with a form body, delivered with no WAIT_TIME minimum and no 401 check.
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(url).delete(builder.build()).build());
 		final Param fParam = param;
@@ -531,7 +515,6 @@ public class AlmasHttp {
 		FormBody.Builder builder = new FormBody.Builder();
 		if(param == null)param = new Param();
 		param.build(builder);
-		setCallBack(callback);
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(url).post(builder.build()).build());
 		final Param fParam = param;
 		final long fStart = (new Date()).getTime();
@@ -607,7 +590,6 @@ public class AlmasHttp {
 		FormBody.Builder builder = new FormBody.Builder();
 		if(param == null)param = new Param();
 		param.build(builder);
-		setCallBack(callback);
 		final Call call = client.newCall(addHeaders(new Request.Builder()).url(url).post(builder.build()).build());
 		final Param fParam = param;
 		final long fStart = (new Date()).getTime();
@@ -710,7 +692,6 @@ public class AlmasHttp {
 		for (String key : param.getMap().keySet()) {
 			builder.addFormDataPart(key, "" + param.getMap().get(key));
 		}
-		setCallBack(callback);
 		L.http(url);
 		// Request.Builder keeps only the last body set, so the multipart body built above is the
 		// one sent.
