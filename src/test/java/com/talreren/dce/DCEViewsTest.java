@@ -123,18 +123,7 @@ public class DCEViewsTest {
 
     @Test
     public void imageEditorDragsACornerAndReturnsTheSelectedQuad() {
-        CameraEnhancer.APPLICATION = RuntimeEnvironment.getApplication();
-        DCEImageEditorView editor = new DCEImageEditorView(activity);
-        ImageData image = new ImageData();
-        image.width = 200;
-        image.height = 100;
-        image.stride = 800;
-        image.format = 10;
-        image.bytes = new byte[800 * 100];
-        Arrays.fill(image.bytes, (byte) 0xff);
-        editor.setOriginalImage(image);
-        editor.getDrawingLayer(DCEDrawingLayer.DDN_LAYER_ID).setDrawingItems(new ArrayList<>(Arrays.asList(
-                new QuadDrawingItem(new Quadrilateral(new Point(20, 20), new Point(180, 20), new Point(180, 80), new Point(20, 80))))));
+        DCEImageEditorView editor = editorWithAQuad();
         // a 400x400 view shows the image twice as large, from y 100 to 300
         show(editor, 400, 400);
         assertNull(editor.getSelectedDrawingItem());
@@ -159,6 +148,18 @@ public class DCEViewsTest {
 
     @Test
     public void imageEditorMovesItsQuadWhenTheViewIsResized() {
+        DCEImageEditorView editor = editorWithAQuad();
+        show(editor, 400, 400);
+
+        // at 200x200 the image is shown at its own size, from y 50 to 150
+        editor.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, 100, 100);
+        assertNotNull(editor.getSelectedDrawingItem());
+    }
+
+    /** An editor showing a white 200x100 image with one quad, 20 px inside its edges. */
+    private DCEImageEditorView editorWithAQuad() {
         CameraEnhancer.APPLICATION = RuntimeEnvironment.getApplication();
         DCEImageEditorView editor = new DCEImageEditorView(activity);
         ImageData image = new ImageData();
@@ -167,16 +168,11 @@ public class DCEViewsTest {
         image.stride = 800;
         image.format = 10;
         image.bytes = new byte[800 * 100];
+        Arrays.fill(image.bytes, (byte) 0xff);
         editor.setOriginalImage(image);
         editor.getDrawingLayer(DCEDrawingLayer.DDN_LAYER_ID).setDrawingItems(new ArrayList<>(Arrays.asList(
                 new QuadDrawingItem(new Quadrilateral(new Point(20, 20), new Point(180, 20), new Point(180, 80), new Point(20, 80))))));
-        show(editor, 400, 400);
-
-        // at 200x200 the image is shown at its own size, from y 50 to 150
-        editor.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(editor, 100, 100);
-        assertNotNull(editor.getSelectedDrawingItem());
+        return editor;
     }
 
     private static void frame(View view) {
