@@ -9,4 +9,10 @@ public final class StubAccess {
             s.db.remove(key);
         }
     }
+
+    public static void setOrder(StubServer s, int id, String key, String value) {
+        synchronized (s) {
+            StubServer.find(s.db.getAsJsonArray("orders"), id).addProperty(key, value);
+        }
+    }
 }

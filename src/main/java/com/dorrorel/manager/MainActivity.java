@@ -847,11 +847,10 @@ public class MainActivity extends FlutterActivity {
                 orderPhone = data.getMobile().trim();
             } else {
                 // Masked phone number. Example: "13812345678" gives "8***1381234" here and
-                // "1381234***8" in the other branch; the two parts appear in opposite order. The
-                // trimmed number needs at least 10 characters, or substring throws
-                // StringIndexOutOfBoundsException. Pickup orders (delivery type 2) are printed in
-                // full.
-                orderPhone = data.getMobile().trim().substring(10) + "***" + data.getMobile().trim().substring(0, 7);
+                // "1381234***8" in the other branch; the two parts appear in opposite order. A
+                // number shorter than 10 characters keeps what it has of the two parts. Pickup
+                // orders (delivery type 2) are printed in full.
+                orderPhone = data.getMobile().trim().substring(Math.min(10, data.getMobile().trim().length())) + "***" + data.getMobile().trim().substring(0, Math.min(7, data.getMobile().trim().length()));
             }
             tv_print_all_price.setText(getActivity().getResources().getString(R.string.order_all_price,
                     ExtraTool.subZeroAndDot((data.getPrice() + data.getShipment()) + "") + "￥"));
@@ -860,7 +859,7 @@ public class MainActivity extends FlutterActivity {
             if (data.getDelivery_type() != null && data.getDelivery_type() == 2) {
                 orderPhone = data.getMobile().trim();
             } else {
-                orderPhone = data.getMobile().trim().substring(0, 7) + "***" + data.getMobile().trim().substring(10);
+                orderPhone = data.getMobile().trim().substring(0, Math.min(7, data.getMobile().trim().length())) + "***" + data.getMobile().trim().substring(Math.min(10, data.getMobile().trim().length()));
             }
             tv_print_all_price.setText(getActivity().getResources().getString(R.string.order_all_price_zh,
                     "￥" + ExtraTool.subZeroAndDot((data.getPrice() + data.getShipment()) + "")));

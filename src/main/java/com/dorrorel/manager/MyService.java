@@ -188,6 +188,7 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
             // produced data. Pay type, marketing, note and shipment come from data, and the rest
             // comes from order.
             OrderData order = printLists.peek();
+            if (order == null) return;
             View printView;
             if (lang == 1){
                 Log.d("lang--->>>","uyghur");
@@ -306,17 +307,16 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                     } else {
                         // Keeps the first seven characters and everything from index 10, dropping
                         // three. For 13812345678 the lang 1 layout prints 8***1381234 and the
-                        // other layout prints 1381234***8. A trimmed number shorter than 10
-                        // characters throws StringIndexOutOfBoundsException, which the catch at
-                        // the end of this method does not handle.
-                        mobileString = order.getMobile().trim().substring(10) + "***" + order.getMobile().trim().substring(0, 7);
+                        // other layout prints 1381234***8. A shorter number keeps what it has of
+                        // the two parts.
+                        mobileString = order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length()));
                     }
                     tv_print_all_price.setText(getResources().getString(R.string.order_all_price, ExtraTool.subZeroAndDot(order.getPrice() + order.getShipment()+"") + "￥"));
                 } else {
                     if (order.getDelivery_type() != null && order.getDelivery_type() == 2) {
                         mobileString = order.getMobile().trim();
                     } else {
-                        mobileString = order.getMobile().trim().substring(0, 7) + "***" + order.getMobile().trim().substring(10);
+                        mobileString = order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length()));
                     }
                     tv_print_all_price.setText(getResources().getString(R.string.order_all_price, "￥" + ExtraTool.subZeroAndDot(order.getPrice() + order.getShipment()+"")));
                 }
@@ -346,6 +346,9 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                 } else {
                     saveBitmap(MyService.this, bitmap);
                 }
+                // As after printing: the head leaves the queue so the next order is received.
+                isRunning = false;
+                printLists.poll();
             }
 
 
@@ -455,14 +458,16 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                 woyouService.printTextWithFont("\n\n\n", "UkijTuzTom.ttf", 25, callback);
                 isRunning = false;
                 // The head is dropped and isRunning cleared whether or not the printer reports
-                // success, so a failed print is not retried. When woyouService is null, neither
-                // happens.
+                // success, so a failed print is not retried; so too when woyouService is null.
                 printLists.poll();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 isRunning = false;
                 printLists.poll();
             }
+        } else {
+            isRunning = false;
+            printLists.poll();
         }
     }
 
@@ -710,7 +715,10 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
 
     @Override
     public void errorOrderReceive(String err) {
-
+        // As after printing: the refused head leaves the queue, so the next poll goes on with
+        // the orders the server still lists.
+        isRunning = false;
+        printLists.poll();
     }
 
     private void showSuccessOrders(NewOrderData newOrderBean){

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
+import server.StubAccess;
 import server.StubServer;
 
 /**
@@ -85,6 +86,7 @@ public class OrderServiceTest {
 
     @Test
     public void receivesAndPrintsEachNotifiedOrderOnce() throws Exception {
+        StubAccess.setOrder(server, 5003, "mobile", "5551234");
         launch();
         startService(1, server.authorization(7), "orders/receive");
         app.run(30000, () -> receipts().length == 2);
@@ -97,6 +99,7 @@ public class OrderServiceTest {
         assertTrue(Receipt.shows(receipts[0], app, app.getString(R.string.order_no, "M20001"), 22, true));
         assertTrue(Receipt.shows(receipts[0], app, app.getString(R.string.order_print_note, "ئاچچىق ئاز بولسۇن"), 22, true));
         assertTrue(Receipt.shows(receipts[1], app, app.getString(R.string.order_no, "M20003"), 22, true));
+        assertTrue(Receipt.shows(receipts[1], app, app.getString(R.string.order_print_mobile, "***5551234"), 26, true));
     }
 
     @Test
@@ -145,6 +148,12 @@ public class OrderServiceTest {
         app.run(6000, () -> false);
         assertEquals(3, state(5001));
         assertEquals(0, receipts().length);
+        send("changeLanguage", "lang", 1, "authorization", server.authorization(7), "restaurant_id", "1",
+                "url", server.baseUrl() + "orders/new", "receiveUrl", server.baseUrl() + "orders/receive");
+        app.run(50000, () -> receipts().length == 2);
+        app.run(1000, () -> false);
+        assertEquals(4, state(5001));
+        assertEquals(4, state(5003));
     }
 
     @Test

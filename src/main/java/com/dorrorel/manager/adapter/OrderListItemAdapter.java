@@ -133,9 +133,9 @@ public class OrderListItemAdapter extends BaseAdapter {
             L.elyas(orderData.toString());
             L.elyas(mobile);
             // Keeps the first 7 and everything from index 10 on, replacing 3 characters with
-            // "***". An 11-digit number keeps its last digit. Numbers shorter than 10 characters
-            // throw.
-            mobile = mobile.substring(0,7) + "***" + mobile.substring(10,mobile.length());
+            // "***". An 11-digit number keeps its last digit. Shorter numbers keep what they have
+            // of the two parts.
+            mobile = mobile.substring(0,Math.min(7,mobile.length())) + "***" + mobile.substring(Math.min(10,mobile.length()),mobile.length());
             holder.tvUserMobile.setText(mobile);
             String customer_address = orderData.getStreet_name()+" "+orderData.getBuilding_name()+" "+orderData.getOrder_address();
             holder.tvUserAddress.setText(customer_address);
@@ -159,6 +159,11 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder.tvOrderType.setVisibility(View.GONE);
         }
 
+        // A row recycled from a tab 3 reservation order drops its countdown and timeout label;
+        // tab 3 sets them again below.
+        holder.tvCountDown.setVisibility(View.GONE);
+        holder.tvCountDown.setEndTime(0);
+        holder.tvOrderTimeout.setVisibility(View.GONE);
         // Tab 2 shows the buttons with the "prepared" label. An order_state of 5 replaces them
         // with the state description.
         switch (tab) {

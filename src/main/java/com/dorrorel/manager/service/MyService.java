@@ -313,13 +313,13 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
                     if (orderData1.getDelivery_type() != null && orderData1.getDelivery_type() == 2)
                         mobileText = orderData1.getMobile().trim();
                     else
-                        mobileText = orderData1.getMobile().trim().substring(10) + "***" + orderData1.getMobile().trim().substring(0, 7);
+                        mobileText = orderData1.getMobile().trim().substring(Math.min(10, orderData1.getMobile().trim().length())) + "***" + orderData1.getMobile().trim().substring(0, Math.min(7, orderData1.getMobile().trim().length()));
                     tvAllPrice.setText(getResources().getString(R.string.order_all_price, ExtraTool.subZeroAndDot((orderData1.getPrice() + orderData1.getShipment()) + "") + "￥"));
                 } else {
                     if (orderData1.getDelivery_type() != null && orderData1.getDelivery_type() == 2)
                         mobileText = orderData1.getMobile().trim();
                     else
-                        mobileText = orderData1.getMobile().trim().substring(0, 7) + "***" + orderData1.getMobile().trim().substring(10);
+                        mobileText = orderData1.getMobile().trim().substring(0, Math.min(7, orderData1.getMobile().trim().length())) + "***" + orderData1.getMobile().trim().substring(Math.min(10, orderData1.getMobile().trim().length()));
                     tvAllPrice.setText(getResources().getString(R.string.order_all_price_zh,  "￥" + ExtraTool.subZeroAndDot((orderData1.getPrice() + orderData1.getShipment()) + "")));
                 }
                 tvMobile.setText(getResources().getString(lang == 1 ? R.string.order_print_mobile : R.string.order_print_mobile_zh, mobileText));
@@ -652,7 +652,10 @@ public class MyService extends Service implements OrderFragmentContract.OrderFra
      */
     @Override
     public void errorOrderReceive(String err) {
-
+        // As after printing: the refused head leaves the queue, so the next poll goes on with
+        // the orders the server still lists.
+        isRunning = false;
+        printLists.poll();
     }
 
     /**

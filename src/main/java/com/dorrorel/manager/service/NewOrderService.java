@@ -235,12 +235,12 @@ public class NewOrderService extends Service implements OrderFragmentContract.Or
             String order_mobile;
             if (lang == 1) {
 
-                order_mobile = order.getMobile().trim().substring(10) + "***" + order.getMobile().trim().substring(0, 7);
+                order_mobile = order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length()));
                 tv_print_all_price.setText(getResources().getString(R.string.order_all_price, ExtraTool.subZeroAndDot(data.getPrice() + data.getShipment() + "") + "￥"));
             } else {
 
 
-                order_mobile = order.getMobile().trim().substring(0, 7) + "***" + order.getMobile().trim().substring(10);
+                order_mobile = order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length()));
                 tv_print_all_price.setText(getResources().getString(R.string.order_all_price, "￥" + ExtraTool.subZeroAndDot(data.getPrice() + data.getShipment() + "")));
             }
             tv_print_order_mobile.setText(getResources().getString(R.string.order_print_mobile, order_mobile));

@@ -153,10 +153,10 @@ public class PrintTestActivity extends Activity {
         printTextBuilder.append("\n");
 
         // Mask the middle digits of the phone number
-        String mobile = orderDetail.getMobile().trim().substring(0,7) + "***" + orderDetail.getMobile().trim().substring(10);
+        String mobile = orderDetail.getMobile().trim().substring(0, Math.min(7, orderDetail.getMobile().trim().length())) + "***" + orderDetail.getMobile().trim().substring(Math.min(10, orderDetail.getMobile().trim().length()));
 
-        // The mobile must be at least 10 characters after trimming, or substring throws. For
-        // example, 13812345678 prints as 1381234***8.
+        // A mobile shorter than 10 characters after trimming keeps what it has of the two parts.
+        // For example, 13812345678 prints as 1381234***8.
         printTextBuilder.append("\u064a\u0627\u0646\u0641\u0648\u0646 \u0646\u0648\u0645\u06c7\u0631\u0649: " + mobile);
         printTextBuilder.append("\n");
         // The last line has no trailing newline.

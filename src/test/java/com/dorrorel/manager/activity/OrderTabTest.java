@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrorel.manager.R;
+import com.dorrorel.manager.adapter.OrderListItemAdapter;
 import com.dorrorel.manager.entity.OrderDetail;
 import com.dorrorel.manager.test.RealTabHost;
 import com.dorrorel.manager.test.TestMainActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import server.StubAccess;
 import server.StubServer;
 
 /**
@@ -138,8 +140,10 @@ public class OrderTabTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void eachListShowsItsOrdersWithDishesTotalsCountDownAndBadges() throws Exception {
+        StubAccess.setOrder(server, 5003, "mobile", "5551234");
         open();
         assertArrayEquals(new String[]{"M20001", "M20002", "M20003"}, orders(3));
+        assertEquals("5551234***", text(row(3, 2), R.id.tv_user_phone));
         View first = row(3, 0);
         assertEquals(2, ((ListView) first.findViewById(R.id.order_foods_list_item)).getAdapter().getCount());
         assertEquals("￥59", text(first, R.id.tv_price));
@@ -147,6 +151,10 @@ public class OrderTabTest {
         View booking = list(3).getChildAt(1);
         waitFor(() -> text(booking, R.id.tv_count_down).matches("\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, booking.findViewById(R.id.tv_count_down).getVisibility());
+        OrderListItemAdapter adapter = (OrderListItemAdapter) list(3).getAdapter();
+        adapter.setTab(2);
+        assertEquals(View.GONE, adapter.getView(1, booking, list(3)).findViewById(R.id.tv_count_down).getVisibility());
+        adapter.setTab(3);
         assertArrayEquals(new String[]{"3", "2", "4", "1"}, new String[]{badge(R.id.tv_tab_new_count),
                 badge(R.id.tv_tab_confirm_count), badge(R.id.tv_tab_finished_count), badge(R.id.tv_tab_retired_count)});
         showPage(R.id.rl_tab_confirmed, 2);

@@ -582,14 +582,13 @@ public class MyOrderFragment extends Fragment implements OrderFragmentContract.O
         if (lang == 1) {
             // Masks the mobile around "***". For lang 1 it puts the tail from index 10 first, so
             // "13812345678" becomes "8***1381234". For other languages the order is reversed,
-            // giving "1381234***8". The trimmed number needs at least 10 characters, or substring
-            // throws.
-            mobile = order.getMobile().trim().substring(10) + "***" + order.getMobile().trim().substring(0, 7);
+            // giving "1381234***8". A shorter trimmed number keeps what it has of the two parts.
+            mobile = order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length()));
             // Price and shipment are joined into one string before ExtraTool.subZeroAndDot. The
             // currency sign follows the amount for lang 1 and precedes it otherwise.
             tvprice.setText(getActivity().getResources().getString(R.string.order_all_price, ExtraTool.subZeroAndDot(orderReceiveData.getPrice() + orderReceiveData.getShipment() + "") + "\uffe5"));
         } else {
-            mobile = order.getMobile().trim().substring(0, 7) + "***" + order.getMobile().trim().substring(10);
+            mobile = order.getMobile().trim().substring(0, Math.min(7, order.getMobile().trim().length())) + "***" + order.getMobile().trim().substring(Math.min(10, order.getMobile().trim().length()));
             tvprice.setText(getActivity().getResources().getString(R.string.order_all_price, "\uffe5" + ExtraTool.subZeroAndDot(orderReceiveData.getPrice() + orderReceiveData.getShipment() + "")));
         }
         tvPrintOrderMobile.setText(getActivity().getResources().getString(R.string.order_print_mobile, mobile));
