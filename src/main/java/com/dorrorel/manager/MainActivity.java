@@ -1150,13 +1150,17 @@ public class MainActivity extends FlutterActivity {
     }
 
     /**
-     * Stops the order service and unregisters from EventBus when the activity is destroyed.
+     * Stops the order service, releases the wake lock and unregisters from EventBus when the
+     * activity is destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
         stopService(serviceIntent);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,6 +1,7 @@
 package com.dorrorel.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -166,6 +169,14 @@ public class MainActivityTest {
         assertEquals("Bearer t", service.getStringExtra("authorization"));
         assertEquals("http://127.0.0.1:1/receive", service.getStringExtra("receiveUrl"));
         assertEquals("Bearer t", tokens.get(0).token);
+    }
+
+    @Test
+    public void recreatingTheHostReleasesItsWakeLock() {
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        controller.recreate();
+        assertFalse(first.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
