@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -94,7 +95,8 @@ public class RestScreensTest {
     @Test
     @Config(application = DeviceApp.class)
     public void printTestActivityPrintsThroughThePrinter() {
-        PrintTestActivity a = Robolectric.buildActivity(PrintTestActivity.class).setup().get();
+        ActivityController<PrintTestActivity> screen = Robolectric.buildActivity(PrintTestActivity.class).setup();
+        PrintTestActivity a = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -106,6 +108,8 @@ public class RestScreensTest {
             System.setOut(out);
         }
         assertEquals("[printer] text \u0628\u06d0\u0633\u0649\u067e \u0686\u0649\u0642\u0649\u0631\u0649\u0634\\n", printed.toString().trim());
+        screen.pause().stop().destroy();
+        assertEquals(1, shadowOf(a.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

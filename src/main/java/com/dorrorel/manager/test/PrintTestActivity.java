@@ -71,6 +71,12 @@ public class PrintTestActivity extends Activity {
         bindService(intent, connService, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(connService);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button3)
     void printBitmaps() {
         // Clicks before the connection arrives are dropped silently, with no message to the user.
