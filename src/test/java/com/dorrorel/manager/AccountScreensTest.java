@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -194,6 +195,22 @@ public class AccountScreensTest {
         shadowOf(reset).receiveResult(shadowOf(reset).getNextStartedActivityForResult().intent, 222, null);
         assertTrue(reset.isFinishing());
         login("qwe789");
+    }
+
+    @Test
+    public void aPasswordReplyAfterTheScreenIsClosedShowsNoDialog() throws Exception {
+        ActivityController<SetPasswordActivity> screen = Robolectric.buildActivity(SetPasswordActivity.class,
+                new Intent().putExtra("mobile", "13900000000")).setup();
+        ((EditPasstHint) view(screen.get(), R.id.et_set_pass)).setText("qwe789");
+        ((EditPasstHint) view(screen.get(), R.id.et_set_pass_again)).setText("qwe789");
+        tap(view(screen.get(), R.id.tv_confirm));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(loading, ShadowDialog.getLatestDialog());
     }
 
     /** A backspace just after a space of the phone number takes the digit before the space. */

@@ -268,6 +268,8 @@ public class SetPasswordActivity extends Activity implements SetPasswordActivity
      */
     @Override
     public void successRetrivePass() {
+        // A reply that comes after the screen is gone has no window for its dialogs.
+        if (isDestroyed()) return;
         showLoadingDialog(false);
         Intent intent = new Intent();
         this.setResult(222, intent);
@@ -277,6 +279,7 @@ public class SetPasswordActivity extends Activity implements SetPasswordActivity
 
     @Override
     public void errorRetrivePass(String msg) {
+        if (isDestroyed()) return;
         showLoadingDialog(false);
         showWarningDialog(msg);
     }
