@@ -95,6 +95,13 @@ final class Goods {
         if (!r.s("begin_time").isEmpty() && minutes(r.s("end_time")) <= minutes(r.s("begin_time"))) return StubServer.fail(422, "结束时间必须晚于开始时间");
         for (String k : new String[]{"name_ug", "name_zh", "begin_time", "end_time", "description_ug", "description_zh"}) f.addProperty(k, r.s(k));
         f.addProperty("price", StubServer.money(price));
+        for (String k : new String[]{"cost_price", "discount_price"}) {
+            try {
+                f.addProperty(k, StubServer.money(Double.parseDouble(r.s(k))));
+            } catch (NumberFormatException e) {
+                f.addProperty(k, 0);
+            }
+        }
         f.addProperty("ready_time", Math.max(0, r.i("ready_time")));
         f.addProperty("category_id", r.i("all_foods_id"));
         f.addProperty("image", r.s("image").startsWith(s.baseUrl()) ? r.s("image").substring(s.baseUrl().length()) : r.s("image"));
@@ -102,8 +109,6 @@ final class Goods {
             JsonArray foods = s.db.getAsJsonArray("foods");
             f.addProperty("id", StubServer.nextId(foods));
             f.addProperty("state", 1);
-            f.addProperty("cost_price", 0);
-            f.addProperty("discount_price", 0);
             foods.add(f);
         }
         return StubServer.ok(view(s, f, r.lang()));

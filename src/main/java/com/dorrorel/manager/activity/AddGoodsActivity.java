@@ -281,8 +281,8 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
 
     /**
      * Copies the form into foodData just before sending. Ready time and sale times were already
-     * stored when they were picked. Price must parse as a float, otherwise the price prompt is
-     * shown and nothing is sent.
+     * stored when they were picked. Price, and the discount and cost when given, must parse as
+     * floats, otherwise the price prompt is shown and nothing is sent.
      */
     private void submitChanges() {
         loadingDialog.show();
@@ -291,6 +291,8 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
         foodData.setName_ug(addViewNameUg.getEditText());
         try {
             foodData.setPrice(Float.parseFloat(addViewPrice.getEditText()));
+            foodData.setDiscount_price(addViewDiscount.getEditText().isEmpty() ? 0 : Float.parseFloat(addViewDiscount.getEditText()));
+            foodData.setCost_price(addViewCost.getEditText().isEmpty() ? 0 : Float.parseFloat(addViewCost.getEditText()));
         } catch (NumberFormatException e) {
             loadingDialog.dismiss();
             showToast(R.string.input_food_price);
@@ -344,6 +346,7 @@ public class AddGoodsActivity extends BaseActivity implements AddGoodsActivityCo
         addViewNameZh.setEditValue(foodData.getName_zh());
         addViewPrice.setEditValue(ExtraTool.subZeroAndDot(foodData.getPrice()+""));
         addViewDiscount.setEditValue(ExtraTool.subZeroAndDot(foodData.getDiscount_price()+""));
+        addViewCost.setEditValue(ExtraTool.subZeroAndDot(foodData.getCost_price()+""));
         addViewTimeConsume.setChooseText(foodData.getReady_time() + " "+getResources().getString(R.string.minutes));
         addViewTimeSales.setChooseText(foodData.getEnd_time() + "~" + foodData.getBegin_time());
 

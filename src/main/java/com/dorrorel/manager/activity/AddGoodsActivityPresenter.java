@@ -33,6 +33,8 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
         param.addBody("name_ug", foodData.getName_ug());
         param.addBody("name_zh", foodData.getName_zh());
         param.addBody("price", foodData.getPrice());
+        param.addBody("discount_price", foodData.getDiscount_price());
+        param.addBody("cost_price", foodData.getCost_price());
         param.addBody("ready_time", foodData.getReady_time());
         param.addBody("begin_time", foodData.getBegin_time());
         param.addBody("end_time", foodData.getEnd_time());

@@ -22,6 +22,7 @@ public class FoodInfo extends SuccessJson {
             private String name_zh;
             private float price;
             private float discount_price;
+            private float cost_price;
             private int ready_time;
             private String begin_time;
             private String end_time;

@@ -301,6 +301,7 @@ public class GoodsTest {
         a.addViewNameUg.setEditValue("سامسا");
         a.addViewNameZh.setEditValue("烤包子");
         a.addViewPrice.setEditValue("6.5");
+        a.addViewCost.setEditValue("3");
         click(a.addViewTimeConsume);
         a.lvStartTime.performItemClick(null, 2, 0);
         saleTime(a, 9, 20);
@@ -309,8 +310,8 @@ public class GoodsTest {
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject added = server.state().getAsJsonArray("foods").get(6).getAsJsonObject();
-        assertEquals("烤包子 11 6.5 15 09:00 20:30", added.get("name_zh").getAsString() + " " + added.get("category_id") + " " + added.get("price")
-                + " " + added.get("ready_time") + " " + added.get("begin_time").getAsString() + " " + added.get("end_time").getAsString());
+        assertEquals("烤包子 11 6.5 3.0 15 09:00 20:30", added.get("name_zh").getAsString() + " " + added.get("category_id") + " " + added.get("price")
+                + " " + added.get("cost_price") + " " + added.get("ready_time") + " " + added.get("begin_time").getAsString() + " " + added.get("end_time").getAsString());
         assertTrue(server.file(added.get("image").getAsString().substring("files/".length())).length > 0);
         shadowOf(tab.getActivity()).receiveResult(toAdd, Activity.RESULT_OK, null);
         idle();
@@ -362,11 +363,13 @@ public class GoodsTest {
                 + a.addViewCategory.getSubText() + " " + a.addViewTimeSales.getSubText());
         a.addViewNameUg.setEditValue("چوڭ پولو");
         a.addViewPrice.setEditValue("35");
+        a.addViewDiscount.setEditValue("30");
         save(a);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         await(a::isFinishing);
         JsonObject polo = server.state().getAsJsonArray("foods").get(0).getAsJsonObject();
-        assertEquals("چوڭ پولو 35.0 手抓饭", polo.get("name_ug").getAsString() + " " + polo.get("price") + " " + polo.get("name_zh").getAsString());
+        assertEquals("چوڭ پولو 35.0 30.0 15.0 手抓饭", polo.get("name_ug").getAsString() + " " + polo.get("price") + " " + polo.get("discount_price")
+                + " " + polo.get("cost_price") + " " + polo.get("name_zh").getAsString());
         shadowOf(tab.getActivity()).receiveResult(toEdit, Activity.RESULT_OK, null);
         await(() -> dishes(tab) != null && names(dishes(tab)).contains("چوڭ پولو"));
     }
