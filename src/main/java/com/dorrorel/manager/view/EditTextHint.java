@@ -351,7 +351,7 @@ public class EditTextHint extends RelativeLayout {
 
 
     public void setPassInput() {
-        editText.setInputType(112);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
     }
 
