@@ -159,8 +159,8 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder.tvOrderType.setVisibility(View.GONE);
         }
 
-        // A row recycled from a tab 3 reservation order drops its countdown and timeout label;
-        // tab 3 sets them again below.
+        // A recycled row drops any countdown and timeout label of an earlier reservation order;
+        // tab 3 sets them again below for a reservation.
         holder.tvCountDown.setVisibility(View.GONE);
         holder.tvCountDown.setEndTime(0);
         holder.tvOrderTimeout.setVisibility(View.GONE);
@@ -217,7 +217,6 @@ public class OrderListItemAdapter extends BaseAdapter {
                 else//天朝
                     holder.tvSerialN0.setBackgroundResource(R.drawable.back_corner_zh_bg);
                 holder.tvConfirmText.setText(context.getResources().getString(R.string.confirm_btn_str));
-                holder.tvOrderTimeout.setVisibility(View.GONE);
                 //设置倒计时
                 int order_type = orderData.getOrder_type();
                 if (order_type == 1) {//预定的显示
@@ -241,11 +240,6 @@ public class OrderListItemAdapter extends BaseAdapter {
                         holder.llBtns.setVisibility(View.GONE);
                         holder.tvOrderTimeout.setVisibility(View.VISIBLE);
                     }
-                } else {
-                    holder.tvCountDown.setVisibility(View.GONE);
-                    // Clears any end time the recycled view still carries from an earlier
-                    // reservation order.
-                    holder.tvCountDown.setEndTime(0);
                 }
 
                 break;
