@@ -8,11 +8,8 @@ import com.dorrorel.manager.entity.SuccessJson;
 import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
-import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.L;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 /**
  * Runs canteen requests and posts every result through handler, so view callbacks run on the
@@ -42,15 +39,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            RestaurantInfo json;
-            try {
-              json = new GsonBuilder()
-                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                  .create()
-                  .fromJson(resString, RestaurantInfo.class);
-            } catch (JsonParseException e) {
-              json = null;
-            }
+            RestaurantInfo json = Global.parse(resString, RestaurantInfo.class);
             if (json == null) {
               view.errorCanteenInfo(Global.error());
               return;
@@ -114,15 +103,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            SuccessJson json;
-            try {
-              json = new GsonBuilder()
-                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                  .create()
-                  .fromJson(resString, SuccessJson.class);
-            } catch (JsonParseException e) {
-              json = null;
-            }
+            SuccessJson json = Global.parse(resString, SuccessJson.class);
             if (json == null) {
               view.errorUpdateCanteenInfo(Global.error());
               return;
@@ -160,15 +141,7 @@ public class AddCanteenInfoPresenter implements AddCanteenInfoContract.AddCantee
         handler.post(new Runnable() {
           @Override
           public void run() {
-            SuccessJson json;
-            try {
-              json = new GsonBuilder()
-                  .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                  .create()
-                  .fromJson(resString, SuccessJson.class);
-            } catch (JsonParseException e) {
-              json = null;
-            }
+            SuccessJson json = Global.parse(resString, SuccessJson.class);
             if (json == null) {
               view.errorDelete(Global.error());
               return;

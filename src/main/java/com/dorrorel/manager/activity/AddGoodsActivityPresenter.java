@@ -7,10 +7,7 @@ import com.dorrorel.manager.entity.SuccessJson;
 import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
-import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 /**
  * Builds the add/edit request and the detail request. Every result is posted to the given Handler,
@@ -53,14 +50,7 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
                     public void run() {
                         // Parsed on the handler thread. Status 200 counts as success, and any
                         // other status passes the server message to the view.
-                        SuccessJson successJson;
-                        try {
-                            successJson = new GsonBuilder()
-                                    .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                                    .create().fromJson(resString, SuccessJson.class);
-                        } catch (JsonParseException e) {
-                            successJson = null;
-                        }
+                        SuccessJson successJson = Global.parse(resString, SuccessJson.class);
                         if (successJson == null) {
                             view.failAddGoods(Global.error());
                             return;
@@ -102,14 +92,7 @@ public class AddGoodsActivityPresenter implements AddGoodsActivityContract.AddGo
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FoodInfo foodInfo;
-                        try {
-                            foodInfo = new GsonBuilder()
-                                    .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<FoodInfo>())
-                                    .create().fromJson(resString, FoodInfo.class);
-                        } catch (JsonParseException e) {
-                            foodInfo = null;
-                        }
+                        FoodInfo foodInfo = Global.parse(resString, FoodInfo.class);
                         if (foodInfo == null) {
                             view.failGetGoodsData(Global.error());
                             return;

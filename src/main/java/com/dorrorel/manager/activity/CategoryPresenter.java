@@ -6,11 +6,7 @@ import com.dorrorel.manager.entity.FoodsCategoryList;
 import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
-import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 /**
  * 功能　　描述: 类别请求的Presenter类，在请求结束后判断返回的状态码，失败则直接返回失败，成功则将其返回到主界面
@@ -41,13 +37,7 @@ public class CategoryPresenter implements CategoryContract.CategoryPresenterIml 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<FoodsCategoryList>()).create();
-                        FoodsCategoryList categoryList;
-                        try {
-                            categoryList = gson.fromJson(resString, FoodsCategoryList.class);
-                        } catch (JsonParseException e) {
-                            categoryList = null;
-                        }
+                        FoodsCategoryList categoryList = Global.parse(resString, FoodsCategoryList.class);
                         if (categoryList == null) {
                             view.failCategoryList(Global.error()); //错误
                             return;

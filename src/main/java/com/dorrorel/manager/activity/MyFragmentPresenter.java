@@ -14,7 +14,6 @@ import com.dorrorel.manager.utils.Global;
 import com.dorrorel.manager.utils.L;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -53,12 +52,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                             // NullStringToEmptyAdapterFactory registered for every entity parsed
                             // from this body.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            RestaurantHomeData data;
-                            try {
-                                data = gson.fromJson(resString, RestaurantHomeData.class);
-                            } catch (JsonParseException e) {
-                                data = null;
-                            }
+                            RestaurantHomeData data = Global.parse(resString, RestaurantHomeData.class);
                             if (data == null) {
                                 view.failRestaurantInfo(Global.error());
                                 return;
@@ -120,12 +114,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                         @Override
                         public void run() {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            UpdateRestaurantStatus data;
-                            try {
-                                data = gson.fromJson(resString, UpdateRestaurantStatus.class);
-                            } catch (JsonParseException e) {
-                                data = null;
-                            }
+                            UpdateRestaurantStatus data = Global.parse(resString, UpdateRestaurantStatus.class);
                             if (data == null) {
                                 view.failUpdateStatus(Global.error());
                                 return;
@@ -168,12 +157,7 @@ public class MyFragmentPresenter implements MyFragmentContract.MyFragmentPresent
                         @Override
                         public void run() {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
-                            TerminalShowData data;
-                            try {
-                                data = gson.fromJson(resString, TerminalShowData.class);
-                            } catch (JsonParseException e) {
-                                data = null;
-                            }
+                            TerminalShowData data = Global.parse(resString, TerminalShowData.class);
                             if (data == null) {
                                 view.errorUpdateVersion(Global.error());
                                 return;

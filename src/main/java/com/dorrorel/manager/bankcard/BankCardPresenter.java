@@ -6,11 +6,7 @@ import com.dorrorel.manager.entity.BankCardInfo;
 import com.dorrorel.manager.http.AlmasHttp;
 import com.dorrorel.manager.http.AlmasRequastCallback;
 import com.dorrorel.manager.http.GetUrl;
-import com.dorrorel.manager.json.NullStringToEmptyAdapterFactory;
 import com.dorrorel.manager.utils.Global;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 /**
  * Fetches the saved card and reports one of three outcomes. Every outcome, failures included, is
@@ -36,16 +32,7 @@ public class BankCardPresenter implements BankCardContract.BankCardPresenterIml{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new GsonBuilder()
-                                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
-                                .create();
-                        BankCardInfo cardInfo;
-                        try {
-                            cardInfo = gson.fromJson(resString, BankCardInfo.class);
-                        } catch (JsonParseException e) {
-                            view.failGetBankCard(Global.error());
-                            return;
-                        }
+                        BankCardInfo cardInfo = Global.parse(resString, BankCardInfo.class);
                         if (cardInfo == null) {
                             view.failGetBankCard(Global.error());
                             return;
